@@ -1,0 +1,138 @@
+package com.DALRAFEN.iLearnservice.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.DALRAFEN.iLearnservice.R;
+import com.DALRAFEN.iLearnservice.base.BaseFragment;
+import com.DALRAFEN.iLearnservice.config.Router;
+import com.DALRAFEN.iLearnservice.ui.fragment.CourseAssessmentFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.MyAssessmentsFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.MyNotificationFragment;
+
+/**
+ * Hosts the list fragment chosen by the "fragment_type" extra. Other types open their own
+ * activities instead.
+ */
+public class CustomListActivity extends NavDrawerActivity{
+
+    /**
+     * -1 means no fragment has been added yet. The first fragment is added, and later ones replace
+     * it on the back stack.
+     */
+    private int currentFragmentType = -1;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+        setContentView(R.layout.activity_custom_list);
+
+        setUpToolbar(R.id.toolbar);
+        setUpNavigationDrawer(R.id.drawer_layout, R.id.toolbar);
+
+        Intent data = getIntent();
+        // A missing extra gives -1, which equals the initial currentFragmentType, so nothing is
+        // shown.
+        int fragmentType = data.getIntExtra("fragment_type", -1);
+        onInteraction(fragmentType, null);
+    }
+
+    @Override
+    public void onClick(int testid) {
+
+    }
+
+    @Override
+    public void onInteraction(int type, Bundle args) {
+        getDrawerLayout().closeDrawers();
+        BaseFragment fragment = null;
+        Log.d(CourseAssessmentFragment.TAG, "type != currentFragmentType "
+                + (type != currentFragmentType));
+        // type 3 is always handled again, even when it is already shown
+        if (type != currentFragmentType || type == 3) {
+            // Of the listed types, only 4, 6 and 23 reach the transaction below; the others start
+            // an activity or return.
+            switch (type) {
+
+                case 0:
+                    Router.startProfileActivity(this);
+                    return;
+
+
+                case 2:
+
+                    Router.startKnowledgeCentreActivity(this);
+
+                    return;
+
+                case 7:
+                    Router.startPerformanceActivity(this);
+
+                   return;
+
+                case 23:
+                    fragment = MyNotificationFragment.newInstance();
+                    break;
+
+                // logout: nothing to show here
+                case 8:
+
+                    return;
+
+
+
+                case 4:
+
+                    fragment = MyCoursesFragment.newInstance();
+                    break;
+
+                case 6:
+
+                    fragment = MyAssessmentsFragment.newInstance();
+                    break;
+
+
+                case 9:
+
+                    Router.startAudioVideoActivity(this);
+                    return;
+
+
+                case 12:
+
+                    Router.startHomeActivity(this);
+                    return;
+                case 15:
+
+                    Router.startPollActivity(this);
+                    return;
+            }
+
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+
+
+
+                // The first fragment is added without a back-stack entry, so pressing back leaves
+                // the activity instead of showing an empty container.
+                if (currentFragmentType == -1)
+                {
+                    fragmentTransaction.add(R.id.container, fragment).commit();
+
+                }
+                else {
+                    fragmentTransaction.replace(R.id.container, fragment).addToBackStack(null)
+                            .commit();
+
+                }
+                // This is set only after a commit, so types that start activities never change it.
+                currentFragmentType = type;
+            }
+    }
+}

@@ -1,0 +1,37 @@
+package com.DALRAFEN.iLearnservice.widgets;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Every constructor calls setFont after super, so views built in code or inflated from XML all get
+ * this font.
+ */
+public class MontserratRegularTextView extends TextView {
+
+    public MontserratRegularTextView(Context context) {
+        super(context);
+        setFont(context);
+    }
+
+    public MontserratRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFont(context);
+    }
+
+    public MontserratRegularTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setFont(context);
+    }
+
+    /**
+     * Skipped in the layout editor preview, which shows the default font. The asset name is
+     * case-sensitive, and createFromAsset throws if it is absent.
+     */
+    private void setFont(Context context) {
+        if (!isInEditMode())
+            setTypeface(Typeface.createFromAsset(context.getAssets(), "Montserrat-Regular.otf"));
+    }
+}
