@@ -1,0 +1,5 @@
+package com.DALRAFEN.iLearnservice.interfaces;
+
+public interface OnClickListnerCallBack {
+	void onClick(int id);
+}
