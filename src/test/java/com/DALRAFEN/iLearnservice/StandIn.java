@@ -4,11 +4,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.DALRAFEN.iLearnservice.api.service.APIService;
+import com.DALRAFEN.iLearnservice.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -68,5 +73,43 @@ public final class StandIn {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/**
+	 * Signs in through LoginActivity as a user does (MSPIN, terms, the stand-in's OTP) and gives
+	 * the intent of the screen it opens next.
+	 */
+	public static Intent signIn(String mspin) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_mspin)).setText(mspin);
+		((CheckBox) login.findViewById(R.id.chkBox)).setChecked(true);
+		login.findViewById(R.id.btn_send_otp).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.findViewById(R.id.rl_match_otp).getVisibility() == View.VISIBLE;
+			}
+		});
+		String otp = otp(mspin);
+		int[] boxes = {R.id.et_one, R.id.et_two, R.id.et_three, R.id.et_four};
+		for (int i = 0; i < 4; i++) {
+			((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+		}
+		login.findViewById(R.id.btn_match_otp).performClick();
+		return nextActivity(login);
+	}
+
+	/** Waits for the activity to start another screen and gives its intent. */
+	public static Intent nextActivity(android.app.Activity activity) throws Exception {
+		final ShadowActivity shadow = shadowOf(activity);
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next[0] = shadow.getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
 	}
 }

@@ -18,8 +18,7 @@ import com.DALRAFEN.iLearnservice.ui.activity.MainActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.MediaActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.PerformanceActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.SplashActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.TestWebviewActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.WebViewPDFActivity;
+import com.DALRAFEN.iLearnservice.ui.activity.WebViewActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithOutFaceWebActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithoutFacePdfActivity;
 
@@ -46,10 +45,8 @@ public class Router {
 	}
 
 	public static void startKnowledgeCentreBrochureActivity(Context context,
-			List<KnowledgeCentre.List> arrListBrochure) {
+			KnowledgeCentre.List arrListBrochure) {
 		Intent iBackductal = new Intent(context, KnowledgeCentreBrochureActivity.class);
-		// The list must really be an ArrayList or this cast throws, and every element must be
-		// Parcelable to be written into the intent.
 		iBackductal.putParcelableArrayListExtra("parcelable_arraylist", (ArrayList<? extends Parcelable>) arrListBrochure);
 		context.startActivity(iBackductal);
 	}
@@ -95,13 +92,13 @@ public class Router {
 		context.startActivity(iWithOutFaceWebActivity);
 	}
 	public static void startWebViewActivity(Context context, String mediaUrl) {
-		Intent iWebView = new Intent(context, TestWebviewActivity.class);
+		Intent iWebView = new Intent(context, WebViewActivity.class);
 		iWebView.putExtra("media_url", mediaUrl);
 		context.startActivity(iWebView);
 	}
 
 	public static void startWebViewPDFActivity(Context context, String mediaUrl) {
-		Intent iWebViewPDF = new Intent(context, WebViewPDFActivity.class);
+		Intent iWebViewPDF = new Intent(context, WithoutFacePdfActivity.class);
 		iWebViewPDF.putExtra("media_url", mediaUrl);
 		context.startActivity(iWebViewPDF);
 	}
@@ -112,14 +109,15 @@ public class Router {
 	}
 
 		public static void startPdffaceActivity(Context context, String mediaUrl) {
-		// Opens the same WebViewPDFActivity as startWebViewPDFActivity, with the same extra.
-		Intent iPdffaceActivity = new Intent(context, WebViewPDFActivity.class);
+		// Opens the same WithoutFacePdfActivity as startWebViewPDFActivity, with the same extra.
+		Intent iPdffaceActivity = new Intent(context, WithoutFacePdfActivity.class);
 		iPdffaceActivity.putExtra("media_url", mediaUrl);
 		context.startActivity(iPdffaceActivity);
 	}
 
 	public static void startProfileActivity(Context context) {
-
+		// The profile screen is HomeActivity's MyProfileFragment, opened by the same message its tiles send.
+		context.startActivity(new Intent(context, HomeActivity.class).putExtra("message", "myProfileTabClick"));
 	}
 
 	public static void startPerformanceActivity(Context context) {
@@ -156,6 +154,7 @@ public class Router {
 		context.startActivity(iKC);
 	}
 	public static void startAudioVideoActivity(Context context) {
+		context.startActivity(new Intent(context, HomeActivity.class).putExtra("message", "audioVideoHubTabClick"));
 	}
 
 }

@@ -41,8 +41,7 @@ import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeBaseActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.LatLongMediaActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.MediaActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.TestWebviewActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.WebViewPDFActivity;
+import com.DALRAFEN.iLearnservice.ui.activity.WebViewActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithOutFaceWebActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithoutFacePdfActivity;
 
@@ -152,7 +151,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 				sendBodyImage.setMspin(lStrMSPIN);
 				sendBodyImage.setSource("ilearn");
 				sendBodyImage.setQuiz_course_id(courseid);
-				if (fromwhere.equalsIgnoreCase("fromCourse")) {
+				if (fromwhere.equalsIgnoreCase("fromCourse") && !lStrcommonMenus.startsWith("Punch")) {
                     quiz_course_type="course";
 					sendBodyImage.setQuiz_course_type("course");
 				} else {
@@ -162,7 +161,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 					} else if (lStrcommonMenus.equalsIgnoreCase("knc")) {
 						quiz_course_type="knc";
 						sendBodyImage.setQuiz_course_type("knc");
-					} else if (lStrcommonMenus.equalsIgnoreCase("Punchin")) {
+					} else if (lStrcommonMenus.equalsIgnoreCase("Punchin") || lStrcommonMenus.equalsIgnoreCase("Punchout")) {
 						courseid="0";
 						quiz_course_type="attendance";
 						sendBodyImage.setQuiz_course_type("attendance");
@@ -393,7 +392,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 
 											} else {
 
-												Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, TestWebviewActivity.class);
+												Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WebViewActivity.class);
 												intent.putExtra("media_url", lStrurl);
 												startActivity(intent);
 												finish();
@@ -445,7 +444,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 											} else {
 
 
-												Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WebViewPDFActivity.class);
+												Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WithoutFacePdfActivity.class);
 												intent.putExtra("media_url", lStrurl);
 												startActivity(intent);
 												finish();
@@ -727,7 +726,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 
 											if (redirection_assessment_type.equalsIgnoreCase("")) {
 
-												Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, TestWebviewActivity.class);
+												Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WebViewActivity.class);
 												intent.putExtra("media_url", lStrurl);
 												startActivity(intent);
 												finish();
@@ -784,7 +783,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 									} else {
 
 
-										Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WebViewPDFActivity.class);
+										Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WithoutFacePdfActivity.class);
 										intent.putExtra("media_url", lStrurl);
 										startActivity(intent);
 										finish();
@@ -1020,7 +1019,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 
 							}else {
 
-								Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, TestWebviewActivity.class);
+								Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WebViewActivity.class);
 								intent.putExtra("media_url", lStrurl);
 								startActivity(intent);
 								finish();
@@ -1073,7 +1072,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 						} else {
 
 
-							Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WebViewPDFActivity.class);
+							Intent intent = new Intent(CommonEyeVerificationSubmitionActivity.this, WithoutFacePdfActivity.class);
 							intent.putExtra("media_url", lStrurl);
 							startActivity(intent);
 							finish();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.DALRAFEN.iLearnservice.ConnectionDetector.ConnectionDetector;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
-import com.DALRAFEN.iLearnservice.adapter.PreviousAdapter;
+import com.DALRAFEN.iLearnservice.adapter.QustionAdapter;
 import com.DALRAFEN.iLearnservice.model.Expression.Option;
 import com.DALRAFEN.iLearnservice.model.Expression.QuesOfDay;
 import com.DALRAFEN.iLearnservice.model.Expression.Question;
@@ -47,7 +47,7 @@ public class CorrectAnswerActivity extends AppCompatActivity {
     String lSrdesignation = "";
     String is_Bestpractice = "";
     String devicetoken = "";
-    private PreviousAdapter mAdapter;
+    private QustionAdapter mAdapter;
     ArrayList<Integer> Selectedpostions;
     ArrayList<String> SendOptions;
     String SendFianlAnswer = "",lStrImage2 = "",lStrImage3 = "",lStrImage4 = "",lStrImage5 = "",lStrImage6 = "";
@@ -178,7 +178,12 @@ public class CorrectAnswerActivity extends AppCompatActivity {
 
                         // The cast holds only if getOptions returns an ArrayList; any other List
                         // type throws ClassCastException here.
-                        mAdapter = new PreviousAdapter(CorrectAnswerActivity.this, (ArrayList<Option>) getOptionlist);
+                        mAdapter = new QustionAdapter(CorrectAnswerActivity.this, (ArrayList<Option>) getOptionlist, new QustionAdapter.OnItemClickedListner() {
+                            @Override
+                            public void ImageClicked(Option model) {
+                                FullImageView(model.getOption_type(), model.getOption_image());
+                            }
+                        });
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this));
                         recyclerView.setAdapter(mAdapter);

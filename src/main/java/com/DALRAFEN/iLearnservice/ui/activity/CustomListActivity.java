@@ -11,6 +11,7 @@ import com.DALRAFEN.iLearnservice.base.BaseFragment;
 import com.DALRAFEN.iLearnservice.config.Router;
 import com.DALRAFEN.iLearnservice.ui.fragment.CourseAssessmentFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyAssessmentsFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.MyCertificatesFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyNotificationFragment;
 
@@ -57,8 +58,8 @@ public class CustomListActivity extends NavDrawerActivity{
                 + (type != currentFragmentType));
         // type 3 is always handled again, even when it is already shown
         if (type != currentFragmentType || type == 3) {
-            // Of the listed types, only 4, 6 and 23 reach the transaction below; the others start
-            // an activity or return.
+            // Of the listed types, only 4, 6, 15 and 23 reach the transaction below; the others
+            // start an activity or return.
             switch (type) {
 
                 case 0:
@@ -111,9 +112,11 @@ public class CustomListActivity extends NavDrawerActivity{
                     return;
                 case 15:
 
-                    Router.startPollActivity(this);
-                    return;
+                    fragment = MyCertificatesFragment.newInstance();
+                    break;
             }
+            // Types with no list here (3 brochure, 5 trainings) show nothing.
+            if (fragment == null) return;
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 

@@ -450,6 +450,11 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
             Toast.makeText(HomeActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
 
+        // Registered once here and unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(HomeActivity.this).registerReceiver(mMessageReceiver,
+                new IntentFilter("custom-event-name"));
+        // A "message" extra (Router.startProfileActivity, startAudioVideoActivity) opens that screen.
+        if (getIntent().getStringExtra("message") != null) mMessageReceiver.onReceive(this, getIntent());
     }
 
 
@@ -479,9 +484,6 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
         }
         Channel_id = datHandler.getData("channels_id");
         getUserProfile("https://ilearn.example/webservice/rest/server.php?");
-        // The receiver is registered on every resume and unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(HomeActivity.this).registerReceiver(mMessageReceiver,
-                new IntentFilter("custom-event-name"));
     }
 
 
@@ -602,7 +604,7 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
             showDashboard();
         } else if (currentFragment instanceof AttendanceMenuFragment) {
             showDashboard();
-        } else if (currentFragment instanceof AttendanceMenuFragment) {
+        } else if (currentFragment instanceof PreviuosQuestionFragment) {
             showDashboard();
         } else if (currentFragment instanceof ExpressionsFragment) {
             showDashboard();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
+import com.DALRAFEN.iLearnservice.storage.PreferenceHandler;
 
 /**
  * Base activity. Subclasses set a layout containing vsHeader and then call setHeader.
@@ -70,9 +71,11 @@ public class HomeBaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Logout blanks the stored Mspin and verify values before the login screen opens.
-                dataHandler.addData("Mspin", "");
+                // Logout blanks the stored MSPIN and verify values and the login flag before the
+                // login screen opens.
+                dataHandler.addData("MSPIN", "");
                 dataHandler.addData("verify", "");
+                PreferenceHandler.getInstance(HomeBaseActivity.this).putBoolean("isLogin", false);
                 Toast.makeText(getApplicationContext(), "Logout Sucessfully", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(HomeBaseActivity.this, LoginActivity.class);
                 startActivity(intent);

@@ -58,7 +58,7 @@ public class KnowledgeCentreBrochureActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         // The launching intent must carry a list under this key, and every element must be a
         // KnowledgeCentre, since items are cast to it below.
-        ArrayList<Base> knowledgeCenter = bundle.getParcelableArrayList("parcelable_arraylist");
+        ArrayList<KnowledgeCentre> knowledgeCenter = bundle.getParcelableArrayList("parcelable_arraylist");
 
         // Store the new models locally
         dataset.addAll(knowledgeCenter);

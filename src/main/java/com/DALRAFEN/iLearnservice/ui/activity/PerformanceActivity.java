@@ -145,7 +145,7 @@ public class PerformanceActivity extends BaseActivity {
                         }
                         // Only the number of courses sets the scale. Completed counts are not
                         // considered.
-                        CloumnCourse=Collections.max(yVals4);
+                        CloumnCourse=yVals4.isEmpty() ? 0 : Collections.max(yVals4);
                         if(CloumnCourse>CloumnAssessment)
                         {
                             GraphColumn=CloumnCourse;
@@ -223,7 +223,7 @@ public class PerformanceActivity extends BaseActivity {
                 }
                 // Only the number of allotted assessments sets the scale. Appeared and passed
                 // counts are not considered.
-                CloumnAssessment=Collections.max(yVals5);
+                CloumnAssessment=yVals5.isEmpty() ? 0 : Collections.max(yVals5);
                 if(CloumnAssessment>CloumnCourse)
                 {
                     GraphColumn=CloumnAssessment;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.DALRAFEN.iLearnservice.ConnectionDetector.ConnectionDetector;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
-import com.DALRAFEN.iLearnservice.adapter.PreviousAdapter;
+import com.DALRAFEN.iLearnservice.adapter.QustionAdapter;
 import com.DALRAFEN.iLearnservice.api.ApiService;
 import com.DALRAFEN.iLearnservice.model.Expression.Option;
 import com.DALRAFEN.iLearnservice.model.Expression.QuesOfDay;
@@ -50,7 +50,7 @@ public class PrevQadActivity extends AppCompatActivity {
     String Channel_id = "", lStrTToken = "", lStrNewtoken = "", lSrdesignation = "", is_Bestpractice = "",devicetoken="",SendFianlAnswer="";
     private DataHandler datHandler;
 
-    private PreviousAdapter mAdapter;
+    private QustionAdapter mAdapter;
     private RecyclerView recyclerView;
     private List<Option> getOptionlist;
     List<Question> Questionlist;
@@ -123,7 +123,7 @@ public class PrevQadActivity extends AppCompatActivity {
                 // Cleared on every tap so positions from an earlier tap are not counted again.
                 Selectedpostions.clear();
                 String SendSelectedAnswerArray="";
-                List<Option> studentlist = mAdapter.getOptionist();
+                List<Option> studentlist = mAdapter != null ? mAdapter.getOptionist() : getOptionlist;
                 for (int i = 0; i < studentlist.size(); i++) {
                     Option singleStudent = studentlist.get(i);
                     if (singleStudent.isSelected()) {
@@ -241,7 +241,12 @@ public class PrevQadActivity extends AppCompatActivity {
                         getOptionlist = qad.getOptions();
                         if(getOptionlist!=null){
                             if (getOptionlist.size() > 0) {
-                                mAdapter = new PreviousAdapter(PrevQadActivity.this, (ArrayList<Option>) getOptionlist);
+                                mAdapter = new QustionAdapter(PrevQadActivity.this, (ArrayList<Option>) getOptionlist, new QustionAdapter.OnItemClickedListner() {
+                                    @Override
+                                    public void ImageClicked(Option model) {
+                                        FullImageView(model.getOption_type(), model.getOption_image());
+                                    }
+                                });
                                 recyclerView.setHasFixedSize(true);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(PrevQadActivity.this));
                                 recyclerView.setAdapter(mAdapter);
@@ -278,12 +283,10 @@ public class PrevQadActivity extends AppCompatActivity {
         dialog.show();
         String lStrNewtoken = datHandler.getData("channels_id");
         ApiService service = null;
-                if (lStrNewtoken.equalsIgnoreCase("1")) {
                     service = new RestAdapter.Builder()
                             .setEndpoint("https://api.example")
                             .build()
                             .create(ApiService.class);
-                }
         service.AnswerOfTheQuestion(devicetoken,"mobile_webservices_get_myquestionanwser",questionid,SendFianlAnswer,"json", new Callback<QuesOfDay>() {
 
             @Override

@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.DALRAFEN.iLearnservice.BackgroundService.DemoCamService;
 import com.DALRAFEN.iLearnservice.ConnectionDetector.ConnectionDetector;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
@@ -63,6 +64,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,6 +211,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
         // Runs on every create, including recreation. It sets "scorm_duration", which the resume
         // countdown depends on.
         mobile_webservices_face_trigger();
+        if (datHandler.getData("proctoring").equalsIgnoreCase("yes")) startService(new Intent(this, DemoCamService.class));
 
 
     }
@@ -216,6 +219,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         // Stops the countdown while the activity is not visible. Because onTick already saved the
         // remaining time, nothing is lost, and onResume restarts from that point.
         if (mCountDownTimer != null) {
@@ -226,6 +230,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
+        EventBus.getDefault().register(this);
 
 
         lStrscorm_duration = datHandler.getData("scorm_duration");

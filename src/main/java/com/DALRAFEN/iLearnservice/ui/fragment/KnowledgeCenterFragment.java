@@ -186,7 +186,7 @@ public class KnowledgeCenterFragment extends BaseFragment implements View.OnClic
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 AudioVideoDetailsFragment downloadedVideosFragment = new AudioVideoDetailsFragment();
                 //store listview get child data in specific string
-                String folderid_select = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).id;
+                String folderid_select = ((SubFolderData) listAdapter.getChild(groupPosition, childPosition)).id;
 
                 //to pass data from current screen to another screen using Bundle
                 Bundle bundleAudioVideo = new Bundle();
@@ -195,9 +195,9 @@ public class KnowledgeCenterFragment extends BaseFragment implements View.OnClic
                 downloadedVideosFragment.setArguments(bundleAudioVideo);
 
                 String foldername = listDataHeader.get(groupPosition);
-                String subfoldername = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).subfoldername;
-                String latStr = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).latitude;
-                String longStr = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).longitude;
+                String subfoldername = ((SubFolderData) listAdapter.getChild(groupPosition, childPosition)).subfoldername;
+                String latStr = ((SubFolderData) listAdapter.getChild(groupPosition, childPosition)).latitude;
+                String longStr = ((SubFolderData) listAdapter.getChild(groupPosition, childPosition)).longitude;
 
                 // Stores the chosen subfolder's coordinates in DataHandler, overwriting the
                 // previous selection, before the details screen opens.

@@ -472,12 +472,11 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
                             public void onClick(View view) {
                                 int index = (Integer) view.getTag();
                                 AssessmentsResponse courseCardsResponse = (AssessmentsResponse) pastDataset.get(index);
-                                // A history item opens only when its enddate, read as a long, is
-                                // at or after System.currentTimeMillis(). Otherwise the tap does
-                                // nothing. A non-numeric enddate throws here, because nothing
-                                // catches it.
+                                // A history item opens only when its enddate (epoch seconds) is
+                                // at or after now. Otherwise the tap does nothing. A non-numeric
+                                // enddate throws here, because nothing catches it.
                                 long validPast = Long.parseLong(courseCardsResponse.enddate);
-                                long currentTimeStamp = System.currentTimeMillis();
+                                long currentTimeStamp = System.currentTimeMillis() / 1000;
                                 if (validPast >= currentTimeStamp) {
                                     Log.d(TAG,courseCardsResponse.url);
 
@@ -485,6 +484,8 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
 
                                     Bundle bundle = new Bundle();
                                     bundle.putString("course_id", String.valueOf(courseCardsResponse.id));
+                                    datHandler.addData("latitude", courseCardsResponse.latitude != null ? courseCardsResponse.latitude : "");
+                                    datHandler.addData("longitude", courseCardsResponse.latitude != null ? courseCardsResponse.longitude : "");
                                     courseCardDetails.setArguments(bundle);
                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerView, courseCardDetails)
                                             .addToBackStack(null).commit();

@@ -66,6 +66,7 @@ public class MyCertificatesFragment extends BaseFragment implements View.OnClick
 
         }
 
+        getCertificates();
         return  rootView;
     }
     void initialize(){
@@ -97,6 +98,7 @@ public class MyCertificatesFragment extends BaseFragment implements View.OnClick
                 certificatesAdapter = new CertificatesAdapter(getActivity(), certificationResponse);
                 rvCertificate.setAdapter(certificatesAdapter);
                 dataset.addAll(certificationResponse);
+                emptyText.setVisibility(dataset.isEmpty() ? View.VISIBLE : View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
         });

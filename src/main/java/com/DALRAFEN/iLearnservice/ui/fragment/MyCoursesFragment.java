@@ -506,9 +506,9 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                                     public void onClick(View view) {
                                         // getting selected course
                                         int pos = (int) view.getTag();
-                                        // History clicks pass no "from_where" and leave the stored
-                                        // coordinates untouched. The course name is broadcast
-                                        // afterwards on the same action that carries the tab keys.
+                                        // History clicks store the coordinates as pending clicks
+                                        // do. The course name is broadcast afterwards on the same
+                                        // action that carries the tab keys.
                                         CourseResponse course = (CourseResponse) pastDataset.get(pos);
 
                                         Log.d(TAG, course.url);
@@ -516,6 +516,9 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                                         CourseAssessmentDetailsFragment checkSelectedCourse = new CourseAssessmentDetailsFragment();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("course_id", String.valueOf(course.id));
+                                        bundle.putString("from_where", "fromCourse");
+                                        datHandler.addData("latitude", course.latitude != null ? course.latitude : "");
+                                        datHandler.addData("longitude", course.latitude != null ? course.longitude : "");
                                         checkSelectedCourse.setArguments(bundle);
                                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerView, checkSelectedCourse).addToBackStack(null).commit();
 

@@ -25,7 +25,6 @@ import com.DALRAFEN.iLearnservice.model.response.GenralResponse;
 import com.DALRAFEN.iLearnservice.model.response.NotificationResponse;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.NewWebViewActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.YoutubeActivity;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -258,7 +257,7 @@ public class MyNotificationFragment extends BaseFragment implements View.OnClick
                     }
                     else  if(urltype==1)
                     {
-                        final Intent intent = new Intent(MyNotificationFragment.this.getContext(), YoutubeActivity.class);
+                        final Intent intent = new Intent(MyNotificationFragment.this.getContext(), NewWebViewActivity.class);
                         intent.putExtra("media_url", UrlNamee);
                         startActivity(intent);
                     }

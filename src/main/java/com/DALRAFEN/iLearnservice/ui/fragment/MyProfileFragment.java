@@ -196,11 +196,8 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     if (response.getString("city") != null && !response.getString("city").isEmpty() && !response.getString("city").equals("null")) {
                         tv_outlet_city.setText("" + response.getString("city"));
                     }
-                    // This block runs after the empcode block, so when a QOD status is present it
-                    // replaces the value already written to tvMSPin. A status of "5" sets
-                    // tv_qadscore to "QOD Score : 5".
+                    // A status of "5" sets tv_qadscore to "QOD Score : 5".
                     if (response.getString("current_month_question_answer_status") != null && !response.getString("current_month_question_answer_status").isEmpty() && !response.getString("current_month_question_answer_status").equals("null")) {
-                        tvMSPin.setText("" + response.getString("current_month_question_answer_status"));
                         String Qodscore = "QOD Score : " + response.getString("current_month_question_answer_status");
                         tv_qadscore.setText(Qodscore);
                     }

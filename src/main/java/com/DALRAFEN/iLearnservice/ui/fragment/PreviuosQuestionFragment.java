@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.DALRAFEN.iLearnservice.ConnectionDetector.ConnectionDetector;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
-import com.DALRAFEN.iLearnservice.adapter.PreviousAdapter;
+import com.DALRAFEN.iLearnservice.adapter.QustionAdapter;
 import com.DALRAFEN.iLearnservice.api.ApiService;
 import com.DALRAFEN.iLearnservice.base.BaseFragment;
 import com.DALRAFEN.iLearnservice.model.Expression.Option;
@@ -55,7 +55,7 @@ public class PreviuosQuestionFragment extends BaseFragment
     private List<Option> getOptionlist;
     List<Question> Questionlist;
     private RecyclerView recyclerView;
-    private PreviousAdapter mAdapter;
+    private QustionAdapter mAdapter;
     private ImageView imgQuestionImage;
     String Channel_id = "";
     String lStrTToken ="";
@@ -122,8 +122,6 @@ String lStrImage2="";
 
         datHandler = new DataHandler(getActivity());
 
-        // Channel_id decides which endpoint QuestionOFtheDay uses, so it must be read before that
-        // call.
         Channel_id = datHandler.getData("channels_id");
         lSrdesignation=datHandler.getData("designation");
         devicetoken = datHandler.getData("token");
@@ -162,7 +160,7 @@ String lStrImage2="";
                 String Selectedans="";
 
 
-                List<Option> modulelist = mAdapter.getOptionist();
+                List<Option> modulelist = mAdapter != null ? mAdapter.getOptionist() : getOptionlist;
                 // Positions 1 to 6 map to letters A to F, each followed by a comma. For example,
                 // options at positions 1 and 3 give "A,C,". Other positions are counted in
                 // Selectedpostions but add no letter.
@@ -232,9 +230,7 @@ String lStrImage2="";
      */
     public void QuestionOFtheDay() {
         RestAdapter restAdapter = null;
-        if (Channel_id.equalsIgnoreCase("1")) {
             restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example").build();
-        }
 
         ApiService destinationservice = restAdapter.create(ApiService.class);
         final String webservice = "mobile_webservices_get_previousdayQuestion";
@@ -287,7 +283,12 @@ String lStrImage2="";
                             if (getOptionlist.size() > 0) {
                                 // The cast requires the parsed options list to be an ArrayList. An
                                 // empty list shows "No Record Found" and installs no adapter.
-                                mAdapter = new PreviousAdapter(getActivity(), (ArrayList<Option>) getOptionlist);
+                                mAdapter = new QustionAdapter(getActivity(), (ArrayList<Option>) getOptionlist, new QustionAdapter.OnItemClickedListner() {
+                                    @Override
+                                    public void ImageClicked(Option model) {
+                                        FullImageView(model.getOption_type(), model.getOption_image());
+                                    }
+                                });
                                 recyclerView.setHasFixedSize(true);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 recyclerView.setAdapter(mAdapter);
