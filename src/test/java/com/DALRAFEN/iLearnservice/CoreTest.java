@@ -34,7 +34,7 @@ public class CoreTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		StandIn.reset();
+		StandIn.start();
 	}
 
 	@Test

@@ -44,9 +44,13 @@ public final class StandIn {
 		return out.toString("UTF-8");
 	}
 
-	/** Reloads the stand-in's data file, so a test starts from a known state. */
-	public static void reset() throws Exception {
+	/**
+	 * Reloads the stand-in's data file, so a test starts from a known state, and does the host's
+	 * part of binding APIService.
+	 */
+	public static void start() throws Exception {
 		get("https://service.example/stand-in/reset");
+		bindApiService();
 	}
 
 	/** The OTP the stand-in last made for this MSPIN. */

@@ -22,14 +22,13 @@ import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -142,8 +141,10 @@ public class IntroActivity extends HomeBaseActivity {
 
     /**
      * Multipart POST of the text parts image, mspin and source, as
-     * CommonEyeVerificationSubmitionActivity sends its verification. The reply is a JSON object
-     * with status (boolean) and msg.
+     * CommonEyeVerificationSubmitionActivity sends its verification. The body is built by httpmime
+     * and sent with HttpURLConnection, because the platform carries its own older
+     * org.apache.http.conn classes, which DefaultHttpClient's HTTPS connections trip over. The reply
+     * is a JSON object with status (boolean) and msg.
      */
     private class UploadFaceToServer extends AsyncTask<Void, Void, String> {
         @Override
@@ -157,19 +158,23 @@ public class IntroActivity extends HomeBaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(lStrFaceUrl);
             try {
                 MultipartEntity entity = new MultipartEntity();
                 entity.addPart("image", new StringBody(lStrCaptureImageSend));
                 entity.addPart("mspin", new StringBody(lStrMSPIN));
                 entity.addPart("source", new StringBody("ilearn"));
-                httppost.setEntity(entity);
 
-                HttpResponse response = httpclient.execute(httppost);
-                int statusCode = response.getStatusLine().getStatusCode();
+                HttpURLConnection connection = (HttpURLConnection) new URL(lStrFaceUrl).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+                OutputStream out = connection.getOutputStream();
+                entity.writeTo(out);
+                out.close();
+
+                int statusCode = connection.getResponseCode();
                 if (statusCode == 200) {
-                    return EntityUtils.toString(response.getEntity());
+                    return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                 }
                 return "Error occurred! Http Status Code: " + statusCode;
             } catch (IOException e) {

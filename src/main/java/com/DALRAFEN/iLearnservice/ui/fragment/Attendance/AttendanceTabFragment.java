@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.DALRAFEN.iLearnservice.ConnectionDetector.ConnectionDetector;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
-import com.DALRAFEN.iLearnservice.adapter.TabFragmentAdapter;
+import com.DALRAFEN.iLearnservice.adapter.ViewPagerAdapter;
 import com.DALRAFEN.iLearnservice.base.BaseFragment;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class AttendanceTabFragment extends BaseFragment implements View.OnClickL
 
         // The child fragment manager ties the pages to this fragment's lifecycle rather than the
         // activity's.
-        TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         openHouseFormFragment=new AttendanceMenuFragment();
         openHouseWallFragment = new ViewAttendanceFragment();
 
