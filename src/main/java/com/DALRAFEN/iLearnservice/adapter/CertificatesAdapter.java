@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.DALRAFEN.iLearnservice.R;
 import com.DALRAFEN.iLearnservice.model.response.CertificationResponse;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * One row per certificate: its name and its start date, as the server sends them.
+ * One row per certificate: its name and its start date. The server sends the date in epoch
+ * seconds; it is shown in the app's "dd MMM, yyyy" form.
  */
 public class CertificatesAdapter extends RecyclerView.Adapter<CertificatesAdapter.ViewHolder> {
 
@@ -33,7 +37,7 @@ public class CertificatesAdapter extends RecyclerView.Adapter<CertificatesAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         CertificationResponse certificate = dataset.get(position);
         holder.tvCertificateName.setText(certificate.certifacte_name);
-        holder.tvStartdate.setText(certificate.startdate);
+        holder.tvStartdate.setText(new SimpleDateFormat("dd MMM, yyyy").format(new Date(Long.parseLong(certificate.startdate) * 1000)));
     }
 
     @Override

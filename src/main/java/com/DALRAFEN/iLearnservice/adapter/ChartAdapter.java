@@ -9,14 +9,17 @@ import android.view.ViewGroup;
 import com.DALRAFEN.iLearnservice.R;
 import com.DALRAFEN.iLearnservice.model.ChartItem;
 import com.DALRAFEN.iLearnservice.model.ChartViewHolder;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 
 /**
  * One combined bar-and-line chart per loaded ChartItem, in slot order. Slots still null (their
- * request has not answered yet) get no row. Every chart's y axes run from 0 to the shared scale
- * given with the dataset, so the charts can be compared.
+ * request has not answered yet) get no row. Every chart's bars run on the left axis from 0 to the
+ * shared bar scale given with the dataset, so the charts can be compared; its rate line, a
+ * percentage, runs on the right axis from 0 to 100.
  */
 public class ChartAdapter extends RecyclerView.Adapter<ChartViewHolder> {
 
@@ -62,8 +65,11 @@ public class ChartAdapter extends RecyclerView.Adapter<ChartViewHolder> {
         holder.chart.setDescription("");
         holder.chart.getAxisLeft().setAxisMinValue(0f);
         holder.chart.getAxisLeft().setAxisMaxValue(graphColumn);
+        for (LineDataSet set : item.lineData.getDataSets()) {
+            set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        }
         holder.chart.getAxisRight().setAxisMinValue(0f);
-        holder.chart.getAxisRight().setAxisMaxValue(graphColumn);
+        holder.chart.getAxisRight().setAxisMaxValue(100f);
         holder.chart.setData(data);
         holder.chart.invalidate();
     }

@@ -16,6 +16,7 @@ import com.DALRAFEN.iLearnservice.ui.activity.KnowledgeCentreBrochureActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.LatLongMediaActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.MainActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.MediaActivity;
+import com.DALRAFEN.iLearnservice.ui.activity.NewWebViewActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.PerformanceActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.SplashActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WebViewActivity;
@@ -141,7 +142,7 @@ public class Router {
 		catch (ActivityNotFoundException exception){
 			// No app can view the URL, fall back to the in-app web view
 			Log.d(KnowledgeCentreBrochureActivity.TAG, "url is "+url);
-			Router.startWebViewActivity(context, url);
+			context.startActivity(new Intent(context, NewWebViewActivity.class).putExtra("media_url", url));
 		}
 	}
 

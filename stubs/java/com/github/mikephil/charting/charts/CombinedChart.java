@@ -28,9 +28,10 @@ import java.util.List;
 /**
  * Bars and lines over one row of x labels. It keeps the data it is given and draws it plainly:
  * bars as rectangles side by side in each label's slot, lines as polylines through the slot
- * centres, both scaled to the left axis range (the library's default axis for every data set).
- * An unset bound of that range is taken from the data, with 0 kept in view. Values that are not
- * finite (e.g. a rate over 0) are left out.
+ * centres. Bars are scaled to the left axis range, each line to the range of its axis (left
+ * unless the set depends on the right one). An unset bound of a range is taken from the data
+ * drawn against it, with 0 kept in view. Values that are not finite (e.g. a rate over 0) are left
+ * out.
  */
 public class CombinedChart extends View {
 
@@ -90,7 +91,7 @@ public class CombinedChart extends View {
         }
 
         float left = getPaddingLeft() + 40f * density;
-        float right = getWidth() - getPaddingRight() - 16f * density;
+        float right = getWidth() - getPaddingRight() - (hasRightData() ? 40f : 16f) * density;
         float top = getPaddingTop() + 16f * density;
         float bottom = getHeight() - getPaddingBottom() - 2.5f * textSize;
         if (right <= left || bottom <= top) {
@@ -99,14 +100,20 @@ public class CombinedChart extends View {
 
         List<String> xVals = data.getXVals();
         float slot = (right - left) / xVals.size();
-        float[] range = range();
+        float[] range = range(false);
         float min = range[0];
         float max = range[1];
+        float[] rightRange = range(true);
 
         // Axis bounds and x labels.
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(valueFormat.format(max), left - 4f * density, top + textSize / 2f, paint);
         canvas.drawText(valueFormat.format(min), left - 4f * density, bottom, paint);
+        if (hasRightData()) {
+            paint.setTextAlign(Paint.Align.LEFT);
+            canvas.drawText(valueFormat.format(rightRange[1]), right + 2f * density, top + textSize / 2f, paint);
+            canvas.drawText(valueFormat.format(rightRange[0]), right + 2f * density, bottom, paint);
+        }
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < xVals.size(); i++) {
             if (xVals.get(i) != null) {
@@ -153,6 +160,7 @@ public class CombinedChart extends View {
                 if (set == null) {
                     continue;
                 }
+                float[] r = set.getAxisDependency() == YAxis.AxisDependency.RIGHT ? rightRange : range;
                 path.reset();
                 boolean started = false;
                 for (int k = 0; k < set.getEntryCount(); k++) {
@@ -161,7 +169,7 @@ public class CombinedChart extends View {
                         continue;
                     }
                     float x = left + (e.getXIndex() + 0.5f) * slot;
-                    float yv = y(e.getVal(), min, max, top, bottom);
+                    float yv = y(e.getVal(), r[0], r[1], top, bottom);
                     if (started) {
                         path.lineTo(x, yv);
                     } else {
@@ -183,7 +191,7 @@ public class CombinedChart extends View {
                         continue;
                     }
                     float x = left + (e.getXIndex() + 0.5f) * slot;
-                    float yv = y(e.getVal(), min, max, top, bottom);
+                    float yv = y(e.getVal(), r[0], r[1], top, bottom);
                     if (set.getCircleRadius() > 0f) {
                         paint.setColor(set.getColor());
                         canvas.drawCircle(x, yv, set.getCircleRadius() * density, paint);
@@ -199,13 +207,14 @@ public class CombinedChart extends View {
     }
 
     /**
-     * The left axis range: its set bounds, else the lowest (or 0) and highest finite value.
+     * The range of one axis: its set bounds, else the lowest (or 0) and highest finite value drawn
+     * against it (bars always against the left one).
      */
-    private float[] range() {
+    private float[] range(boolean right) {
         float dataMin = Float.POSITIVE_INFINITY;
         float dataMax = Float.NEGATIVE_INFINITY;
         BarData barData = data.getBarData();
-        if (barData != null && barData.getDataSets() != null) {
+        if (!right && barData != null && barData.getDataSets() != null) {
             for (IBarDataSet set : barData.getDataSets()) {
                 for (int k = 0; k < set.getEntryCount(); k++) {
                     float v = set.getEntryForIndex(k).getVal();
@@ -219,7 +228,7 @@ public class CombinedChart extends View {
         LineData lineData = data.getLineData();
         if (lineData != null && lineData.getDataSets() != null) {
             for (LineDataSet set : lineData.getDataSets()) {
-                if (set == null) {
+                if (set == null || (set.getAxisDependency() == YAxis.AxisDependency.RIGHT) != right) {
                     continue;
                 }
                 for (int k = 0; k < set.getEntryCount(); k++) {
@@ -231,12 +240,25 @@ public class CombinedChart extends View {
                 }
             }
         }
-        float min = Float.isNaN(axisLeft.getAxisMinValue()) ? Math.min(0f, dataMin) : axisLeft.getAxisMinValue();
-        float max = Float.isNaN(axisLeft.getAxisMaxValue()) ? Math.max(0f, dataMax) : axisLeft.getAxisMaxValue();
+        YAxis axis = right ? axisRight : axisLeft;
+        float min = Float.isNaN(axis.getAxisMinValue()) ? Math.min(0f, dataMin) : axis.getAxisMinValue();
+        float max = Float.isNaN(axis.getAxisMaxValue()) ? Math.max(0f, dataMax) : axis.getAxisMaxValue();
         if (!(max > min)) {
             max = min + 1f;
         }
         return new float[]{min, max};
+    }
+
+    private boolean hasRightData() {
+        LineData lineData = data.getLineData();
+        if (lineData != null && lineData.getDataSets() != null) {
+            for (LineDataSet set : lineData.getDataSets()) {
+                if (set != null && set.getAxisDependency() == YAxis.AxisDependency.RIGHT) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean isInvalid(float v) {

@@ -11,6 +11,13 @@ package com.github.mikephil.charting.components;
  */
 public class YAxis {
 
+    /**
+     * The side whose range a data set is drawn against.
+     */
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
     private float axisMinValue = Float.NaN;
     private float axisMaxValue = Float.NaN;
 

@@ -7,6 +7,8 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.components.YAxis;
+
 import java.util.List;
 
 public class LineDataSet {
@@ -18,6 +20,7 @@ public class LineDataSet {
     private float valueTextSize = 17f;
     private float circleRadius = 8f;
     private int valueTextColor = Color.BLACK;
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     /**
      * The label names the set in a legend; this chart draws none.
@@ -89,5 +92,16 @@ public class LineDataSet {
 
     public int getValueTextColor() {
         return valueTextColor;
+    }
+
+    /**
+     * The axis whose range this line is drawn against; LEFT unless set.
+     */
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        axisDependency = dependency;
+    }
+
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
     }
 }

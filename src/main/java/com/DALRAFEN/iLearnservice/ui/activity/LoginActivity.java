@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             in = assetManager.open("filename.pdf");
 
-            out = openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+            out = openFileOutput(file.getName(), Context.MODE_PRIVATE);
             copyPdfFile(in, out);
             in.close();
             in = null;

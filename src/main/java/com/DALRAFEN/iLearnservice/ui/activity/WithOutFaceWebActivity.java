@@ -492,6 +492,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 datHandler.addData("nav","yes");
+                datHandler.addData("menu","courseasses");
                 // The redirection flag is set only when an assessment type is stored.
                 // LogoutNewButtonHandler sets it unconditionally.
                 if(!datHandler.getData("assessment_type").equalsIgnoreCase("")){
@@ -516,6 +517,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 datHandler.addData("nav","yes");
+                datHandler.addData("menu","courseasses");
                 datHandler.getData("assessment_type");
                 datHandler.addData("redirection_assessment_type","yes");
                 Intent intent = new Intent(WithOutFaceWebActivity.this,CommonVerificationEyesActivity.class);

@@ -139,6 +139,7 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
                     // The subcategory request reads categoryid from the field, so it must be
                     // assigned before Get_Get_SubCategory runs.
                     categoryid=category.getCategoryid();
+                    subcatid = 0;
                     Get_Get_SubCategory();
 
                 }
@@ -157,7 +158,7 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
                 String idd=subcategory.getSubcatname();
 
                 // A row with no name leaves subcatid at its previous value, or at 0 if no named
-                // subcategory was ever picked.
+                // subcategory of this category was picked.
                 if (idd == null || idd.equals("")) {
 
 
