@@ -348,7 +348,7 @@ public class StandInServer {
         for (Object c : list(category(id).get("subcategories"))) r.add(obj("subcatid", map(c).get("subcatid"), "subcatname", s(c, "subcatname")));
         return obj("Category", r);
       case "mobile_webservices_expressionfeedback": return sendFeedback(u, p);
-      case "mobile_webservices_get_previousdayQuestion": return questionOn(LocalDate.now(ZONE).minusDays(1), true);
+      case "mobile_webservices_get_previousdayQuestion": return questionOn(LocalDate.now(ZONE).minusDays(1), false);
       case "mobile_webservices_get_questionoftheday": case "mobile_webservices_get_todayQuestion": return questionOn(LocalDate.now(ZONE), false);
       case "mobile_webservices_get_myquestionanwser": return answer(u, p);
     }
@@ -618,7 +618,7 @@ public class StandInServer {
     List<Object> r = new ArrayList<>();
     for (Object o : list(map(q).get("options"))) {
       Map<String,Object> x = obj("option_type", s(o, "option_text").isEmpty() ? "image" : "text", "option_text", s(o, "option_text"), "option_image", s(o, "option_image"));
-      if (reveal) x.put("is_correct", letters(s(q, "correct")).contains(String.valueOf((char) ('A' + r.size()))));
+      if (reveal) x.put("selected", letters(s(q, "correct")).contains(String.valueOf((char) ('A' + r.size()))));
       r.add(x);
     }
     return r;

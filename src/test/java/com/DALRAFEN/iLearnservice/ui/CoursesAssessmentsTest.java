@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.FaceCamera;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CoursesAssessmentsTest {
 
 	private Intent signedIn;
@@ -127,6 +127,7 @@ public class CoursesAssessmentsTest {
 		click(list, R.id.rl_history);
 		details = tap(list, R.id.recycler_view, 1);
 		assertEquals("Old Launch Training", title());
+		assertEquals("fromCourse", data("from_where"));
 		assertEquals("Your enrollment validity has ended.Please contact LMS Admin !", text(details.getView(), R.id.empty_list_text));
 		assertEquals(View.VISIBLE, details.getView().findViewById(R.id.empty_list_text).getVisibility());
 		assertEquals(Collections.emptyList(), modules(details));

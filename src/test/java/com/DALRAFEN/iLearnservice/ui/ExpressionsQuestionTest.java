@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.DALRAFEN.iLearnservice.FaceCamera;
@@ -159,6 +160,8 @@ public class ExpressionsQuestionTest {
 		waitForRows(shown, 3);
 		assertEquals("How often should tyre pressure be checked?", text(correct, R.id.txt_question));
 		assertEquals("Every week", rowText(shown, 0, R.id.txt_Option_two_answer));
+		assertFalse(((CheckBox) row(shown, 0).findViewById(R.id.CheckBox_Option_two_answer)).isChecked());
+		assertTrue(((CheckBox) row(shown, 1).findViewById(R.id.CheckBox_Option_two_answer)).isChecked());
 		correct.findViewById(R.id.btnShow).performClick();
 		assertEquals(HomeActivity.class.getName(), StandIn.nextActivity(correct).getComponent().getClassName());
 	}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -16,7 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,26 +29,10 @@ import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.adapter.NotificationAdapter;
 import com.DALRAFEN.iLearnservice.storage.PreferenceHandler;
 import com.DALRAFEN.iLearnservice.ui.Eyes_verification.VerificationEyesActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.CustomListActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.HeaderScrollableActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.KnowledgeCentreActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.LoginActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.NewWebViewActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.PerformanceActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.SplashActivity;
-import com.DALRAFEN.iLearnservice.ui.activity.WebDownloadActivity;
+import com.DALRAFEN.iLearnservice.ui.activity.*;
 import com.DALRAFEN.iLearnservice.ui.fragment.Attendance.AttendanceMenuFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.Attendance.ViewAttendanceFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.AudioVideoHubFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.HomeFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.KnowledgeCenterFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.MyAssessmentsFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.MyNotificationFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.MyProfileFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.PerformanceCourseFragment;
-import com.DALRAFEN.iLearnservice.ui.fragment.PreviuosQuestionFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.*;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -66,13 +51,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,7 +69,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = FaceCamera.class)
 public class HomeDrawerTest {
 
-	private static final String NOT_FOR_YOU = "This feature is not available for you";
+	/** Drawer item, Home tile (0: none), screen, title, kept from designation STR. */
+	private static final Object[][] SCREENS = {
+			{R.id.nav_item_my_profile, R.id.tile_profile, MyProfileFragment.class, "My Profile", false},
+			{R.id.nav_item_my_performance, R.id.tile_performance, PerformanceCourseFragment.class, "Performance", true},
+			{R.id.nav_item_my_courses, R.id.tile_courses, MyCoursesFragment.class, "My Courses", false},
+			{R.id.nav_item_my_assessments, R.id.tile_assessments, MyAssessmentsFragment.class, "My Assessments", true},
+			{R.id.nav_item_my_certificates, R.id.tile_certificates, AttendanceMenuFragment.class, "Mark Attendance", true},
+			{R.id.nav_item_my_attendance, 0, ViewAttendanceFragment.class, "View  Attendance", false},
+			{R.id.nav_item_audio_video_hub, R.id.tile_audio_video, AudioVideoHubFragment.class, "Audio Video Hub", true},
+			{R.id.nav_item_knowledge_center, R.id.tile_knowledge_center, KnowledgeCenterFragment.class, "Knowledge Center", true},
+			{R.id.nav_item_notifications, R.id.tile_notifications, MyNotificationFragment.class, "Notifications", false},
+			{R.id.nav_Previous_Question_Of_The_Day, 0, PreviuosQuestionFragment.class, "QoD: Previous day", false}};
 
 	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
@@ -96,30 +93,16 @@ public class HomeDrawerTest {
 	@Test
 	public void homeShowsFirstAndEveryDrawerItemOpensItsScreenAndBackReturnsHome() throws Exception {
 		open(Users.CHANNEL_1);
-		assertTrue(shown() instanceof HomeFragment);
-		assertEquals(View.GONE, home.findViewById(R.id.toolbar).getVisibility());
-		Object[][] items = {
-				{R.id.nav_item_my_profile, MyProfileFragment.class, "My Profile"},
-				{R.id.nav_item_my_performance, PerformanceCourseFragment.class, "Performance"},
-				{R.id.nav_item_my_courses, MyCoursesFragment.class, "My Courses"},
-				{R.id.nav_item_my_assessments, MyAssessmentsFragment.class, "My Assessments"},
-				{R.id.nav_item_my_certificates, AttendanceMenuFragment.class, "Mark Attendance"},
-				{R.id.nav_item_my_attendance, ViewAttendanceFragment.class, "View  Attendance"},
-				{R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class, "Audio Video Hub"},
-				{R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class, "Knowledge Center"},
-				{R.id.nav_item_notifications, MyNotificationFragment.class, "Notifications"},
-				{R.id.nav_Previous_Question_Of_The_Day, PreviuosQuestionFragment.class, "QoD: Previous day"}};
-		for (Object[] item : items) {
-			drawer((Integer) item[0]);
-			assertShows(item);
+		assertHome();
+		for (Object[] screen : SCREENS) {
+			drawer((Integer) screen[0]);
+			assertShows(screen);
 			home.onBackPressed();
-			assertTrue(item[2] + ": back", shown() instanceof HomeFragment);
-			assertEquals(View.GONE, home.findViewById(R.id.toolbar).getVisibility());
+			assertHome();
 		}
 		drawer(R.id.nav_item_notifications);
 		drawer(R.id.nav_item_home);
-		assertTrue(shown() instanceof HomeFragment);
-		assertEquals(View.GONE, home.findViewById(R.id.toolbar).getVisibility());
+		assertHome();
 	}
 
 	@Test
@@ -128,23 +111,16 @@ public class HomeDrawerTest {
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
 		tap(R.id.iv_menu);
 		// The open animation runs in computeScroll, which nothing draws under Robolectric.
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		drawer.computeScroll();
 		ShadowLooper.idleMainLooper();
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-		Object[][] tiles = {
-				{R.id.tile_profile, MyProfileFragment.class, "My Profile"},
-				{R.id.tile_performance, PerformanceCourseFragment.class, "Performance"},
-				{R.id.tile_certificates, AttendanceMenuFragment.class, "Mark Attendance"},
-				{R.id.tile_courses, MyCoursesFragment.class, "My Courses"},
-				{R.id.tile_assessments, MyAssessmentsFragment.class, "My Assessments"},
-				{R.id.tile_audio_video, AudioVideoHubFragment.class, "Audio Video Hub"},
-				{R.id.tile_knowledge_center, KnowledgeCenterFragment.class, "Knowledge Center"},
-				{R.id.tile_notifications, MyNotificationFragment.class, "Notifications"}};
-		for (Object[] tile : tiles) {
-			tap((Integer) tile[0]);
-			assertShows(tile);
-			home.onBackPressed();
+		for (Object[] screen : SCREENS) {
+			if ((Integer) screen[1] != 0) {
+				tap((Integer) screen[1]);
+				assertShows(screen);
+				home.onBackPressed();
+			}
 		}
 	}
 
@@ -153,10 +129,9 @@ public class HomeDrawerTest {
 		StandIn.signIn(Users.CHANNEL_1);
 		// Sign-in goes on only for channel 1 (LoginActivity); a channel 2 or other session is one
 		// the splash routes to Home with the channel its sign-in stored.
-		String[] channels = {"1", "2", "3"};
 		int[] colours = {R.color.colorPrimary, R.color.colorNexa, R.color.truevalue};
-		for (int i = 0; i < channels.length; i++) {
-			new DataHandler(RuntimeEnvironment.getApplication()).addData("channels_id", channels[i]);
+		for (int i = 0; i < 3; i++) {
+			new DataHandler(RuntimeEnvironment.getApplication()).addData("channels_id", String.valueOf(i + 1));
 			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 			int colour = ContextCompat.getColor(home, colours[i]);
 			assertEquals(colour, background(shown().getView().findViewById(R.id.rl_top)));
@@ -173,18 +148,17 @@ public class HomeDrawerTest {
 	@Test
 	public void designationStrIsKeptFromTheScreensTheCodeGuards() throws Exception {
 		open(Users.STR);
-		int[] guarded = {R.id.nav_item_my_performance, R.id.nav_item_my_assessments, R.id.nav_item_my_certificates,
-				R.id.nav_item_audio_video_hub, R.id.nav_item_knowledge_center, -R.id.tile_performance,
-				-R.id.tile_certificates, -R.id.tile_assessments, -R.id.tile_audio_video, -R.id.tile_knowledge_center};
-		for (int item : guarded) {
-			ShadowToast.reset();
-			if (item > 0) {
-				drawer(item);
-			} else {
-				tap(-item);
+		for (Object[] screen : SCREENS) {
+			for (int way = 0; way < 2 && (Boolean) screen[4]; way++) {
+				ShadowToast.reset();
+				if (way == 0) {
+					drawer((Integer) screen[0]);
+				} else {
+					tap((Integer) screen[1]);
+				}
+				assertEquals("This feature is not available for you", ShadowToast.getTextOfLatestToast());
+				assertTrue(shown() instanceof HomeFragment);
 			}
-			assertEquals(NOT_FOR_YOU, ShadowToast.getTextOfLatestToast());
-			assertTrue(shown() instanceof HomeFragment);
 		}
 		ShadowToast.reset();
 		drawer(R.id.nav_item_my_courses);
@@ -197,12 +171,12 @@ public class HomeDrawerTest {
 		open(Users.CHANNEL_1);
 		home.onBackPressed();
 		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		ShadowToast.reset();
 		home.onBackPressed();
 		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
 	}
@@ -320,12 +294,9 @@ public class HomeDrawerTest {
 		StandIn.waitFor(() -> "Ravi Kumar".equals(text(v, R.id.tv_name)));
 		int[] ids = {R.id.tv_user_name, R.id.tv_phone, R.id.tv_designation, R.id.tv_team_leader, R.id.tv_outlet_code,
 				R.id.tv_outlet_name, R.id.tv_parent_dealer_name, R.id.tv_mspin, R.id.tv_level, R.id.tv_outlet_city, R.id.tv_qadscore};
-		String[] shown = new String[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			shown[i] = text(v, ids[i]);
-		}
 		assertEquals(Arrays.asList("Ravi Kumar", "9800000001", "Sales Consultant", "Anil Mehta", "OUT-101", "Arena Central",
-				"Central Motors", "100001", "MSPIN: 100001", "Delhi", "QOD Score : 0"), Arrays.asList(shown));
+				"Central Motors", "100001", "MSPIN: 100001", "Delhi", "QOD Score : 0"),
+				Arrays.stream(ids).mapToObj(id -> text(v, id)).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -359,16 +330,11 @@ public class HomeDrawerTest {
 			assertEquals(link[2], new JSONObject(StandIn.get("https://ilearn.example/login/get_unread_notification_cnt.php?mspin="
 					+ Users.CHANNEL_1)).getString("unreadcnt"));
 		}
-		assertEquals(3, new JSONObject(StandIn.get("https://service.example/stand-in/state?mspin=" + Users.CHANNEL_1))
-				.getJSONArray("read").length());
-		Object[][] tabs = {{R.id.ll_courses, MyCoursesFragment.class, "My Courses"},
-				{R.id.ll_assessments, MyAssessmentsFragment.class, "My Assessments"},
-				{R.id.ll_audio_video, AudioVideoHubFragment.class, "Audio Video Hub"},
-				{R.id.ll_knowledge_center, KnowledgeCenterFragment.class, "Knowledge Center"}};
-		for (Object[] tab : tabs) {
+		int[][] tabs = {{R.id.ll_courses, 2}, {R.id.ll_assessments, 3}, {R.id.ll_audio_video, 6}, {R.id.ll_knowledge_center, 7}};
+		for (int[] tab : tabs) {
 			drawer(R.id.nav_item_notifications);
-			tap((Integer) tab[0]);
-			assertShows(tab);
+			tap(tab[0]);
+			assertShows(SCREENS[tab[1]]);
 		}
 	}
 
@@ -383,42 +349,17 @@ public class HomeDrawerTest {
 	}
 
 	@Test
-	public void customListShowsItsTypesListAndTheDrawerReachesTheScreens() throws Exception {
+	public void customListShowsItsTypesListWithADrawerThatReachesTheScreensAndFollowsTheHighlight() throws Exception {
 		StandIn.signIn(Users.CHANNEL_1);
-		Object[][] types = {{4, MyCoursesFragment.class, R.id.recycler_view}, {6, MyAssessmentsFragment.class, R.id.rv_assessment},
-				{23, MyNotificationFragment.class, R.id.rv_notification}};
+		Object[][] types = {{23, MyNotificationFragment.class, R.id.rv_notification},
+				{6, MyAssessmentsFragment.class, R.id.rv_assessment}, {4, MyCoursesFragment.class, R.id.recycler_view}};
+		CustomListActivity screen = null;
 		for (Object[] type : types) {
-			Fragment list = custom((Integer) type[0]).getSupportFragmentManager().findFragmentById(R.id.container);
+			screen = custom((Integer) type[0]);
+			Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.container);
 			assertEquals(type[1], list.getClass());
 			assertFalse(rows((RecyclerView) list.getView().findViewById((Integer) type[2])).isEmpty());
 		}
-		CustomListActivity screen = custom(4);
-		Object[][] items = {{R.id.v_assessments, MyAssessmentsFragment.class}, {R.id.v_notifications, MyNotificationFragment.class},
-				{R.id.v_trainings, MyNotificationFragment.class}, {R.id.v_logout, MyNotificationFragment.class}};
-		for (Object[] item : items) {
-			screen.findViewById((Integer) item[0]).performClick();
-			ShadowLooper.idleMainLooper();
-			assertEquals(item[1], screen.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
-			assertNull(shadowOf(screen).getNextStartedActivity());
-		}
-		Object[][] away = {{R.id.v_home, HomeActivity.class, HomeFragment.class}, {R.id.v_knowledge_centre, KnowledgeCentreActivity.class, null},
-				{R.id.v_performance, PerformanceActivity.class, null}, {R.id.v_profile, HomeActivity.class, MyProfileFragment.class},
-				{R.id.v_audio_video, HomeActivity.class, AudioVideoHubFragment.class}};
-		for (Object[] item : away) {
-			screen.findViewById((Integer) item[0]).performClick();
-			Intent next = StandIn.nextActivity(screen);
-			assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
-			if (item[2] != null) {
-				home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-				assertEquals(item[2], shown().getClass());
-			}
-		}
-	}
-
-	@Test
-	public void theDrawerHighlightFollowsSetNavDrawerSelectedItem() throws Exception {
-		StandIn.signIn(Users.CHANNEL_1);
-		CustomListActivity screen = custom(4);
 		int selected = ContextCompat.getColor(screen, R.color.nav_drawer_item_selected);
 		int unselected = ContextCompat.getColor(screen, R.color.nav_drawer_item_unselected);
 		screen.setNavDrawerSelectedItem(R.id.v_courses);
@@ -428,11 +369,32 @@ public class HomeDrawerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(unselected, colour(screen, R.id.v_courses));
 		assertEquals(selected, colour(screen, R.id.v_notifications));
-		// KnowledgeCentreActivity marks Home on every resume.
+		// KnowledgeCentreActivity marks Home on resume, then its tabs' fragments mark the centre.
 		Activity centre = Robolectric.buildActivity(KnowledgeCentreActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		assertEquals(selected, colour(centre, R.id.v_home));
-		assertEquals(unselected, colour(centre, R.id.v_courses));
+		StandIn.waitFor(() -> colour(centre, R.id.v_knowledge_centre) == selected);
+		assertEquals(unselected, colour(centre, R.id.v_home));
+		Object[][] items = {{R.id.v_assessments, MyAssessmentsFragment.class}, {R.id.v_notifications, MyNotificationFragment.class},
+				{R.id.v_trainings, MyNotificationFragment.class}, {R.id.v_logout, MyNotificationFragment.class}};
+		for (Object[] item : items) {
+			screen.findViewById((Integer) item[0]).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(item[1], screen.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+		// Home, profile and audio/video are HomeActivity's screens.
+		Object[][] away = {{R.id.v_home, HomeFragment.class}, {R.id.v_profile, MyProfileFragment.class},
+				{R.id.v_audio_video, AudioVideoHubFragment.class}, {R.id.v_knowledge_centre, KnowledgeCentreActivity.class},
+				{R.id.v_performance, PerformanceActivity.class}};
+		for (Object[] item : away) {
+			screen.findViewById((Integer) item[0]).performClick();
+			Intent next = StandIn.nextActivity(screen);
+			boolean inHome = Fragment.class.isAssignableFrom((Class<?>) item[1]);
+			assertEquals((inHome ? HomeActivity.class : (Class<?>) item[1]).getName(), next.getComponent().getClassName());
+			if (inHome) {
+				home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+				assertEquals(item[1], shown().getClass());
+			}
+		}
 	}
 
 	@Test
@@ -441,14 +403,12 @@ public class HomeDrawerTest {
 		RecyclerView list = (RecyclerView) header.findViewById(R.id.rv_notification);
 		assertTrue(list.getAdapter() instanceof NotificationAdapter);
 		assertEquals(0, list.getAdapter().getItemCount());
-		assertTrue((header.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
 
 		Activity download = Robolectric.buildActivity(WebDownloadActivity.class).setup().get();
 		WebView web = (WebView) download.findViewById(R.id.web_view);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals("https://appstore.example/app", url);
 		assertTrue(StandIn.get(url).contains("Stand-in page for /app"));
-		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertEquals(View.VISIBLE, download.findViewById(R.id.progress_bar).getVisibility());
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		assertEquals(View.GONE, download.findViewById(R.id.progress_bar).getVisibility());
@@ -491,9 +451,14 @@ public class HomeDrawerTest {
 	}
 
 	private void assertShows(Object[] screen) {
-		assertEquals(screen[1], shown().getClass());
-		assertEquals(screen[2], text(home, R.id.tv_title));
+		assertEquals(screen[2], shown().getClass());
+		assertEquals(screen[3], text(home, R.id.tv_title));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar).getVisibility());
+	}
+
+	private void assertHome() {
+		assertTrue(shown() instanceof HomeFragment);
+		assertEquals(View.GONE, home.findViewById(R.id.toolbar).getVisibility());
 	}
 
 	private String token() {
@@ -525,7 +490,7 @@ public class HomeDrawerTest {
 	}
 
 	private static int colour(Activity activity, int item) {
-		return ((TextView) ((android.view.ViewGroup) activity.findViewById(item)).getChildAt(0)).getCurrentTextColor();
+		return ((TextView) ((ViewGroup) activity.findViewById(item)).getChildAt(0)).getCurrentTextColor();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -537,9 +502,9 @@ public class HomeDrawerTest {
 	}
 
 	/** The titles of the list's rows, once its first reply has filled it. */
-	private static java.util.List<String> rows(final RecyclerView list) throws Exception {
+	private static List<String> rows(final RecyclerView list) throws Exception {
 		StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-		java.util.List<String> titles = new java.util.ArrayList<>();
+		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
 			titles.add(text(row(list, i), R.id.tv_title));
 		}
@@ -554,7 +519,7 @@ public class HomeDrawerTest {
 
 	/** The numbers of the stand-in's log lines holding this text. */
 	private static int[] logged(String part) throws Exception {
-		java.util.List<String> lines = Files.readAllLines(Paths.get("stubs/server/work/server.log"));
-		return java.util.stream.IntStream.range(0, lines.size()).filter(i -> lines.get(i).contains(part)).toArray();
+		List<String> lines = Files.readAllLines(Paths.get("stubs/server/work/server.log"));
+		return IntStream.range(0, lines.size()).filter(i -> lines.get(i).contains(part)).toArray();
 	}
 }

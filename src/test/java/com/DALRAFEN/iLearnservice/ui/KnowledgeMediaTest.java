@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,19 +72,21 @@ public class KnowledgeMediaTest {
 
 	@Test
 	public void knowledgeCentreListsFoldersSearchesAndOpensTheSubfolderTapped() throws Exception {
-		Fragment kc = drawer(R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class);
+		drawer(R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class).getView().findViewById(R.id.ll_knowledge_center).performClick();
+		Fragment kc = shown(KnowledgeCenterFragment.class);
 		final ExpandableListView list = (ExpandableListView) kc.getView().findViewById(R.id.lvExp);
 		StandIn.waitFor(() -> list.getExpandableListAdapter() != null);
 		final ExpandableListAdapter first = list.getExpandableListAdapter();
 		assertEquals(ALL_FOLDERS, folders(list));
 
 		search(kc, "MANUAL");
-		assertEquals("[Product Knowledge: Outlet Manuals]", folders(list));
+		shows("[Product Knowledge: Outlet Manuals]", () -> folders(list));
 		search(kc, "");
 		StandIn.waitFor(() -> list.getExpandableListAdapter() != first);
 		assertEquals(ALL_FOLDERS, folders(list));
 
 		search(kc, "manual");
+		shows("[Product Knowledge: Outlet Manuals]", () -> folders(list));
 		Fragment files = tapChild(list, 0, 0);
 		assertEquals("[Outlet SOP]", rows(files));
 		assertEquals("28.613900/77.209000", location());
@@ -117,15 +120,16 @@ public class KnowledgeMediaTest {
 
 	@Test
 	public void audioVideoHubTogglesSearchesAndListsASubfoldersFiles() throws Exception {
-		Fragment hub = drawer(R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class);
+		drawer(R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class).getView().findViewById(R.id.ll_audio_video).performClick();
+		final Fragment hub = shown(AudioVideoHubFragment.class);
 		assertEquals("[Product Walkarounds, Outlet Videos]", rows(hub));
 		hub.getView().findViewById(R.id.rl_audio).performClick();
-		assertEquals("[Sales Podcasts]", rowsOf(hub, "[Sales Podcasts]"));
+		shows("[Sales Podcasts]", () -> rows(hub));
 		hub.getView().findViewById(R.id.rl_video).performClick();
-		assertEquals("[Product Walkarounds, Outlet Videos]", rowsOf(hub, "[Product Walkarounds, Outlet Videos]"));
+		shows("[Product Walkarounds, Outlet Videos]", () -> rows(hub));
 
 		search(hub, "OUTLET");
-		assertEquals("[Outlet Videos]", rows(hub));
+		shows("[Outlet Videos]", () -> rows(hub));
 		tapRow(hub, 0);
 		Fragment files = shown(AudioVideoDetailsFragment.class);
 		assertEquals("[Outlet Tour]", rows(files));
@@ -194,11 +198,11 @@ public class KnowledgeMediaTest {
 				+ "{\"id\":2,\"folder_id\":\"7\",\"subfoldername\":\"Joined\",\"latitude\":\"\",\"longitude\":\"\"}]}"));
 		assertEquals("[Seven: Joined, Bare:]", folders(list));
 		search(kc, "bare");
-		assertEquals("[Bare:]", folders(list));
+		shows("[Bare:]", () -> folders(list));
 		search(kc, "zzz");
-		assertEquals("[]", folders(list));
+		shows("[]", () -> folders(list));
 
-		AudioVideoHubFragment hub = (AudioVideoHubFragment) drawer(R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class);
+		final AudioVideoHubFragment hub = (AudioVideoHubFragment) drawer(R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class);
 		rows(hub);
 		String reply = "{\"folders\":[{\"id\":1,\"foldername\":\"VIDEO\"},{\"id\":2,\"foldername\":\"Podcasts\"},{\"id\":3,\"foldername\":\"Audio\"}],"
 				+ "\"subfolders\":[{\"id\":11,\"folder_id\":1,\"subfoldername\":\"V\",\"latitude\":\"\",\"longitude\":\"\"},"
@@ -207,7 +211,7 @@ public class KnowledgeMediaTest {
 		hub.success(new ApiResponse(1, reply));
 		assertEquals("[V]", rows(hub));
 		hub.getView().findViewById(R.id.rl_audio).performClick();
-		rowsOf(hub, "[Sales Podcasts]");
+		shows("[Sales Podcasts]", () -> rows(hub));
 		hub.success(new ApiResponse(1, reply));
 		assertEquals("[P, A]", rows(hub));
 
@@ -297,9 +301,8 @@ public class KnowledgeMediaTest {
 		return shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString();
 	}
 
-	private static void search(Fragment screen, String text) throws Exception {
+	private static void search(Fragment screen, String text) {
 		((EditText) screen.getView().findViewById(R.id.et_search)).setText(text);
-		StandIn.waitFor(() -> true);
 	}
 
 	/** The folders with their subfolders, as the expandable list shows them. */
@@ -333,10 +336,13 @@ public class KnowledgeMediaTest {
 		return shown.toString();
 	}
 
-	/** The rows once the list shows these (a toggle asks the server again). */
-	private static String rowsOf(final Fragment screen, final String expected) throws Exception {
-		StandIn.waitFor(() -> rows(screen).equals(expected));
-		return rows(screen);
+	/** Waits for a list (filled by a reply, or by a filter on its own thread) to show this. */
+	private static void shows(final String expected, final Callable<String> shown) throws Exception {
+		try {
+			StandIn.waitFor(() -> expected.equals(shown.call()));
+		} catch (AssertionError timedOut) {
+			assertEquals(expected, shown.call());
+		}
 	}
 
 	private static void tapRow(Fragment screen, final int row) throws Exception {

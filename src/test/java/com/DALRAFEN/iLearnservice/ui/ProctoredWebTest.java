@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.FaceCamera;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The proctored web session (WithOutFaceWebActivity) and the web view screen for modules with a
  * location, against the stand-in. Times run on Robolectric's clock; the stand-in keeps the attempt.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class)
 public class ProctoredWebTest {
 
@@ -66,6 +67,7 @@ public class ProctoredWebTest {
 	private static final String CONFIRM = "Please keep the Phone Straight and Front Camera pointed towards your face for Validation.";
 
 	private DataHandler data;
+	private ActivityController<WithOutFaceWebActivity> session;
 	private String token;
 
 	@Before
@@ -101,8 +103,8 @@ public class ProctoredWebTest {
 
 	@Test
 	public void theCountdownAsksForAFaceCheckAndTheSessionGoesOn() throws Exception {
-		ActivityController<WithOutFaceWebActivity> session = open(COURSE_MODULE, "101", "fromCourse", "no", "900000");
-		shadowOf(Looper.getMainLooper()).idleFor(2 + 900, java.util.concurrent.TimeUnit.SECONDS);
+		open(COURSE_MODULE, "101", "fromCourse", "no", "900000");
+		idle(2000 + 900000);   // the countdown starts 2 s after the screen shows
 		AlertDialog dialog = waitForDialog(VALIDATE);
 		assertEquals(2, attempt("101").getInt("face_checks"));
 		assertFalse(shadowOf(dialog).isCancelable());
@@ -123,14 +125,14 @@ public class ProctoredWebTest {
 
 		long left = Long.parseLong(data.getData("scorm_duration"));
 		session.restart().resume();
-		shadowOf(Looper.getMainLooper()).idleFor(12, java.util.concurrent.TimeUnit.SECONDS);
+		idle(12000);
 		assertTrue(Long.parseLong(data.getData("scorm_duration")) <= left - 9000);
 		assertFalse(session.get().isFinishing());
 	}
 
 	@Test
 	public void leavingAnOpenAssessmentDisqualifies() throws Exception {
-		ActivityController<WithOutFaceWebActivity> session = open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000");
+		open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000");
 		WithOutFaceWebActivity web = session.get();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, web.getRequestedOrientation());
 
@@ -148,8 +150,7 @@ public class ProctoredWebTest {
 		assertEquals("disqualified", attempt("201").getString("state"));
 
 		// opened again, the trigger's zero duration sends Home
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithOutFaceWebActivity.class).putExtra("media_url", QUIZ_MODULE);
-		WithOutFaceWebActivity again = Robolectric.buildActivity(WithOutFaceWebActivity.class, intent).setup().get();
+		WithOutFaceWebActivity again = open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000").get();
 		assertEquals(HomeActivity.class.getName(), StandIn.nextActivity(again).getComponent().getClassName());
 		assertTrue(again.isFinishing());
 	}
@@ -157,11 +158,11 @@ public class ProctoredWebTest {
 	@Test
 	public void aProctoredModuleSendsTheCapturedFaces() throws Exception {
 		FaceCamera.show(FaceCamera.registeredFace(Users.CHANNEL_1));
-		ActivityController<WithOutFaceWebActivity> session = open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000");
+		open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000");
 		Intent camera = startedService(DemoCamService.class);
 		Robolectric.buildService(DemoCamService.class, camera).create().startCommand(0, 1);
 
-		shadowOf(Looper.getMainLooper()).idleFor(DemoCamService.CAPTURE_INTERVAL, java.util.concurrent.TimeUnit.MILLISECONDS);
+		idle(DemoCamService.CAPTURE_INTERVAL);
 		StandIn.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -170,7 +171,7 @@ public class ProctoredWebTest {
 		});
 
 		FaceCamera.show(FaceCamera.registeredFace(Users.CHANNEL_2));
-		shadowOf(Looper.getMainLooper()).idleFor(DemoCamService.CAPTURE_INTERVAL, java.util.concurrent.TimeUnit.MILLISECONDS);
+		idle(DemoCamService.CAPTURE_INTERVAL);
 		final Dialog[] error = new Dialog[1];
 		StandIn.waitFor(new Callable<Boolean>() {
 			@Override
@@ -213,25 +214,25 @@ public class ProctoredWebTest {
 
 	@Test
 	public void anAttemptEndedOnTheServerEndsTheSession() throws Exception {
-		// a course: Back goes Home without asking the server
-		WithOutFaceWebActivity course = open(COURSE_MODULE, "101", "fromCourse", "no", "900000").get();
-		course.onBackPressed();
-		assertEquals(HomeActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+		// the countdown runs out after the attempt is over: Home with the server's message
+		WithOutFaceWebActivity quiz = open("https://lms.example/mod/quiz/view.php?id=221", "221", "fromAssessment", "yes", "300000").get();
+		endAttempt("221");
+		idle(2000 + 300000);
+		assertEquals(HomeActivity.class.getName(), StandIn.nextActivity(quiz).getComponent().getClassName());
+		assertEquals("You have been disqualified from this assessment", ShadowToast.getTextOfLatestToast());
+		assertFalse(showing(CONFIRM));
 
-		// an assessment whose attempt is over: Back goes Home at once, no dialog
-		WithOutFaceWebActivity quiz = open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000").get();
+		// Back from an assessment whose attempt is over: Home at once, no dialog
+		quiz = open(QUIZ_MODULE, "201", "fromAssessment", "yes", "600000").get();
 		endAttempt("201");
 		quiz.onBackPressed();
 		assertEquals(HomeActivity.class.getName(), StandIn.nextActivity(quiz).getComponent().getClassName());
 		assertFalse(showing(EXIT));
 
-		// the countdown runs out after the attempt is over: Home with the server's message
-		WithOutFaceWebActivity other = open("https://lms.example/mod/quiz/view.php?id=221", "221", "fromAssessment", "yes", "300000").get();
-		endAttempt("221");
-		shadowOf(Looper.getMainLooper()).idleFor(2 + 300, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(HomeActivity.class.getName(), StandIn.nextActivity(other).getComponent().getClassName());
-		assertEquals("You have been disqualified from this assessment", ShadowToast.getTextOfLatestToast());
-		assertFalse(showing(CONFIRM));
+		// Back from a course: Home without asking the server
+		WithOutFaceWebActivity course = open(COURSE_MODULE, "101", "fromCourse", "no", "900000").get();
+		course.onBackPressed();
+		assertEquals(HomeActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -262,10 +263,18 @@ public class ProctoredWebTest {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithOutFaceWebActivity.class)
 				.putExtra("media_url", url + "&token=" + token);
+		if (session != null) {   // the screen before has gone
+			session.pause().stop().destroy();
+		}
 		int before = triggers();
-		ActivityController<WithOutFaceWebActivity> session = Robolectric.buildActivity(WithOutFaceWebActivity.class, intent).setup();
+		session = Robolectric.buildActivity(WithOutFaceWebActivity.class, intent).setup();
 		waitForTrigger(before + 1);
 		return session;
+	}
+
+	/** Lets this much time pass on the device's clock. */
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
 	}
 
 	/** The intent that started this service, or null. */

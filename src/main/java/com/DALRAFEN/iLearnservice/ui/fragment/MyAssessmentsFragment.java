@@ -315,6 +315,7 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
                 progressBar.setVisibility(View.GONE);
                 dataset.clear();
                 pastDataset.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -336,10 +336,11 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
             public void onRequestFailure(SpiceException spiceException) {
                 // release progressbar
                 progressBar.setVisibility(View.GONE);
-                // After a failure both lists are empty, but the adapter and the count are not
-                // rebuilt here.
+                // After a failure both lists are empty; the adapter is told, so no stale row stays
+                // on screen to be tapped. The count is not rebuilt here.
                 dataset.clear();
                 pastDataset.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
             }
 
             @Override
