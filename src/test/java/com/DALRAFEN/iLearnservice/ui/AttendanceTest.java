@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.DALRAFEN.iLearnservice.FaceCamera;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.storage.PreferenceHandler;
@@ -35,13 +36,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: marking attendance, the face check, the start-up prompt and the attendance log. */
-@RunWith(AttendanceTest.Runner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class)
 public class AttendanceTest {
 
@@ -70,16 +67,6 @@ public class AttendanceTest {
 	 * with the HTTP client the face upload runs on; this runner takes that package from the class
 	 * path only.
 	 */
-	public static class Runner extends RobolectricTestRunner {
-		public Runner(Class<?> testClass) throws InitializationError {
-			super(testClass);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final DataHandler data = new DataHandler(app);

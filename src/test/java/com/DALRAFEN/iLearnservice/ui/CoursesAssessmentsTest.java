@@ -55,6 +55,7 @@ import retrofit.mime.TypedByteArray;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,6 @@ public class CoursesAssessmentsTest {
 		assertTrue(shown() instanceof MyAssessmentsFragment);
 		assertEquals("My Assessments", title());
 	}
-
 
 	@Test
 	public void myAssessmentsSplitIntoPendingAndHistory() throws Exception {
@@ -164,6 +164,7 @@ public class CoursesAssessmentsTest {
 		assertEquals("courseasses", data("menu"));
 		assertEquals("111", data("courseid"));
 
+		int matched = logged("face quiz for MSPIN " + Users.CHANNEL_1 + " (course 111): Face matched");
 		FaceCamera.show(FaceCamera.registeredFace(Users.CHANNEL_1));
 		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		CommonVerificationEyesActivity camera = Robolectric.buildActivity(CommonVerificationEyesActivity.class, check).setup().get();
@@ -174,18 +175,20 @@ public class CoursesAssessmentsTest {
 		Intent web = StandIn.nextActivity(submission);
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(url, web.getStringExtra("media_url"));
+		assertEquals(matched + 1, logged("face quiz for MSPIN " + Users.CHANNEL_1 + " (course 111): Face matched"));
 	}
 
 	@Test
 	public void aCompletedAssessmentSaysSo() throws Exception {
-		// The stand-in counts an attempt left before its end as over.
+		// An attempt at module 201 left before its end (as the proctored web screen reports it):
+		// the stand-in then counts the assessment as complete.
 		String ws = "https://lms.example/webservice/rest/server.php?moodlewsrestformat=json&assessment_id=201&wstoken="
 				+ PreferenceHandler.getInstance(home).getString("TOKEN") + "&wsfunction=";
 		StandIn.get(ws + "mobile_webservices_face_trigger");
 		StandIn.get(ws + "mobile_webservices_exit_window");
 
 		Fragment details = tap(drawer(R.id.nav_item_my_assessments), R.id.rv_assessment, 0);
-		modules(details).get(0);
+		assertEquals(Arrays.asList("Product Knowledge Quiz"), modules(details));
 		rowView(details, R.id.rv_course_assessment_detail, 0).performClick();
 		assertEquals("You have already completed this assessment.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -215,9 +218,22 @@ public class CoursesAssessmentsTest {
 		assertEquals(Arrays.asList("Passed", "Missed"), rows(list, R.id.rv_assessment));
 		assertEquals(View.GONE, list.getView().findViewById(R.id.empty_list_text).getVisibility());
 		rowView(list, R.id.rv_assessment, 1).performClick();
-		assertTrue(shown() == list);
+		assertSame(list, shown());
 		assertTrue(tap(list, R.id.rv_assessment, 0) instanceof CourseAssessmentDetailsFragment);
 		assertEquals("Passed", title());
+	}
+
+	@Test
+	public void anStrUserStaysOnCoursesWhenPickingAnotherTab() throws Exception {
+		home = Robolectric.buildActivity(HomeActivity.class, StandIn.signIn(Users.STR)).setup().get();
+		Fragment list = drawer(R.id.nav_item_my_courses);
+		assertEquals(Arrays.asList("Product Basics"), rows(list, R.id.recycler_view));
+		for (int tab : new int[]{R.id.ll_assessments, R.id.ll_audio_video, R.id.ll_knowledge_center}) {
+			ShadowToast.reset();
+			list.getView().findViewById(tab).performClick();
+			assertEquals("This feature is not available for you", ShadowToast.getTextOfLatestToast());
+			assertSame(list, shown());
+		}
 	}
 
 	@Test
@@ -334,11 +350,18 @@ public class CoursesAssessmentsTest {
 
 	/** How many times the stand-in was asked this function with the signed-in user's token. */
 	private static int asked(String function) throws Exception {
+		return logged("wsfunction=" + function + "&", PrefUtils.getToken());
+	}
+
+	/** How many lines of the stand-in's log hold all these parts. */
+	private static int logged(String... parts) throws Exception {
 		int n = 0;
 		for (String line : Files.readAllLines(Paths.get("stubs/server/work/server.log"))) {
-			if (line.contains("wsfunction=" + function + "&") && line.contains(PrefUtils.getToken())) {
-				n++;
+			boolean all = true;
+			for (String part : parts) {
+				all &= line.contains(part);
 			}
+			n += all ? 1 : 0;
 		}
 		return n;
 	}

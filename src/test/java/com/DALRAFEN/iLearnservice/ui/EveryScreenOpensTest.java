@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.model.response.KnowledgeCentre;
@@ -13,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class EveryScreenOpensTest {
 
 	@Before
@@ -47,7 +47,9 @@ public class EveryScreenOpensTest {
 						.putExtra("media_url", "https://lms.example/mod/page/view.php?id=1")
 						.putParcelableArrayListExtra("parcelable_arraylist", new ArrayList<KnowledgeCentre>());
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-				StandIn.waitFor(() -> true);
+				// Let the screen's own requests come back while it is open.
+				long shown = System.currentTimeMillis();
+				StandIn.waitFor(() -> System.currentTimeMillis() - shown > 1000);
 				controller.pause().stop().destroy();
 			} catch (Throwable e) {
 				failed.add(info.name + ": " + e);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.DALRAFEN.iLearnservice.FaceCamera;
 import com.DALRAFEN.iLearnservice.R;
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.model.Expression.QuesOfDay;
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 12: Expressions and the question of the day, against the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class, qualifiers = "w400dp-h1200dp")
 public class ExpressionsQuestionTest {
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.DALRAFEN.iLearnservice.R;
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.api.service.APIService;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotSame;
  * Issue 8: the performance counters, the performance charts and the certificates list, against
  * the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PerformanceCertificatesTest {
 
 	private static final String[] COUNTERS = {"total_enrolled_course", "completed_course_count",

@@ -94,7 +94,7 @@ public class ProctoredWebTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
 		assertEquals(Users.CHANNEL_1, ((TextView) web.findViewById(R.id.txtview)).getText().toString());
 		waitForTrigger(1);
-		assertFalse(web.isFinishing());
+		assertFalse("face_trigger must name the tapped module (DataHandler courseid)", web.isFinishing());
 		assertEquals("900000", data.getData("scorm_duration"));
 		assertEquals("open", attempt("101").getString("state"));
 		// not a proctored module: no background capture
@@ -238,8 +238,10 @@ public class ProctoredWebTest {
 	// ------------------------------------------------------------------ helpers
 
 	/**
-	 * Signs in and stores what the app has stored when a module opens the session (the module
-	 * tap's values, the drawer's my_assessments and the face path's courseid), then opens it.
+	 * Signs in and stores what the app has stored when a module opens the session: the module
+	 * tap's values, the drawer's my_assessments, the face path's menu and nav for a face-checked
+	 * module, and courseid (the face path stores it; the plain module tap must too, see
+	 * aModuleTapOpensTheSession), then opens it by its intent.
 	 */
 	private ActivityController<WithOutFaceWebActivity> open(String url, String module, String fromWhere, String assessment, String duration) throws Exception {
 		if (token == null) {

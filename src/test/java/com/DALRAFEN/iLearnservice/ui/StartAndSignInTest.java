@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.DALRAFEN.iLearnservice.FaceCamera;
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.R;
+import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.config.Router;
@@ -32,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: start, sign-in, terms, the older sign-in screen, face registration and re-verification. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class)
 public class StartAndSignInTest {
 
