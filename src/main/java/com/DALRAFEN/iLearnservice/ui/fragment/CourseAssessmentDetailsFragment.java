@@ -269,6 +269,8 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
         }
 
         Boolean visibility=false;
+        // The web session sends it as assessment_id, with or without a face check.
+        datHandler.addData("courseid", listCourseAssessmentDetail.get(pos).id);
         // Without face auth, the screen opened depends on location. It is the no-face web screen
         // when both latitude and longitude are empty, and the web view otherwise.
         if (!listCourseAssessmentDetail.get(pos).is_faceauth_required) {
@@ -282,7 +284,6 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
             // the face check.
             datHandler.addData("url", listCourseAssessmentDetail.get(pos).url+"&token="+PreferenceHandler.getInstance(getActivity()).getString("TOKEN"));
             datHandler.addData("menu", "courseasses");
-            datHandler.addData("courseid", listCourseAssessmentDetail.get(pos).id);
             datHandler.addData("nav", "no");
             // A completed assessment only shows a toast; verification is not started again.
             if (status.equalsIgnoreCase("complete")){
