@@ -221,9 +221,10 @@ public class AttendanceTest {
 	private Intent promptPunchIn(String mspin) throws Exception {
 		StandIn.signIn(mspin);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// Sign-in leaves the Play services dialog behind: wait for the prompt itself.
+		StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Mark Your Attendance".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Mark Your Attendance", shadowOf(prompt).getTitle().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return StandIn.nextActivity(splash);
 	}
