@@ -110,7 +110,8 @@ public class KnowledgeMediaTest {
 		assertEquals(Users.CHANNEL_1, ((TextView) pdf.findViewById(R.id.txtview)).getText().toString());
 
 		tapRow(brochures, 1);
-		assertEquals("knc https://ilearnservice.example/files/pricing-guide.pdf 502", faceCheck());
+		assertEquals("knc https://ilearnservice.example/files/pricing-guide.pdf 502 -> .ui.activity.WithoutFacePdfActivity"
+				+ " https://ilearnservice.example/files/pricing-guide.pdf", faceCheck());
 
 		tapRow(subfolder(0, 1), 0);
 		assertEquals(viewer + "outlet-sop.pdf", loaded(open(WithoutFacePdfActivity.class)));
@@ -144,7 +145,8 @@ public class KnowledgeMediaTest {
 		assertEquals("https://ilearnservice.example/media/walkaround.mp4", playing(open(MediaActivity.class)));
 
 		tapRow(walkarounds, 1);
-		assertEquals("video https://ilearnservice.example/media/features.mp4 602", faceCheck());
+		assertEquals("video https://ilearnservice.example/media/features.mp4 602 -> .ui.activity.MediaActivity"
+				+ " https://ilearnservice.example/media/features.mp4", faceCheck());
 
 		tapRow(video(1), 0);
 		assertEquals("https://ilearnservice.example/media/outlet-tour.mp4", playing(open(LatLongMediaActivity.class)));
@@ -274,7 +276,7 @@ public class KnowledgeMediaTest {
 
 	/**
 	 * The face check the app starts: the capture screen, whose picture goes to the submission
-	 * screen with what it opens next (DataHandler menu, file, id).
+	 * screen with what it opens next (DataHandler menu, file, id), and the screen it then opens.
 	 */
 	private String faceCheck() throws Exception {
 		Intent eyes = StandIn.nextActivity(home);
@@ -282,10 +284,13 @@ public class KnowledgeMediaTest {
 		FaceCamera.show(FaceCamera.registeredFace(Users.CHANNEL_1));
 		Activity camera = Robolectric.buildActivity(CommonVerificationEyesActivity.class, eyes).setup().get();
 		camera.findViewById(R.id.btnCam).performClick();
-		assertEquals(CommonEyeVerificationSubmitionActivity.class.getName(), StandIn.nextActivity(camera).getComponent().getClassName());
+		Intent submit = StandIn.nextActivity(camera);
+		assertEquals(CommonEyeVerificationSubmitionActivity.class.getName(), submit.getComponent().getClassName());
 		DataHandler data = new DataHandler(home);
 		String menu = data.getData("menu");
-		return menu + " " + data.getData(menu.equals("video") ? "video_file_name" : "url") + " " + data.getData("courseid");
+		String stored = menu + " " + data.getData(menu.equals("video") ? "video_file_name" : "url") + " " + data.getData("courseid");
+		Intent opened = StandIn.nextActivity(Robolectric.buildActivity(CommonEyeVerificationSubmitionActivity.class, submit).setup().get());
+		return stored + " -> " + opened.getComponent().getShortClassName() + " " + opened.getStringExtra("media_url");
 	}
 
 	private String location() {

@@ -216,7 +216,9 @@ public class StartAndSignInTest {
 		FaceCamera.show(FaceCamera.registeredFace(Users.CHANNEL_1));
 		VerificationEyesActivity eyes = Robolectric.buildActivity(VerificationEyesActivity.class, verify).setup().get();
 		eyes.findViewById(R.id.btnCam).performClick();
-		StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The sign-in's Play services dialog and the "Verifying Face..." one come first.
+		StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Face did not match the registered face".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Face did not match the registered face", shadowOf(refused).getMessage().toString());
 		assertEquals("Try again", refused.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
