@@ -30,6 +30,7 @@ import com.DALRAFEN.iLearnservice.ui.activity.WebViewActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithOutFaceWebActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,14 @@ public class ProctoredWebTest {
 		StandIn.start();
 	}
 
+	/** Robolectric never pauses a screen by itself: take the session off EventBus, so it gets no later test's faces. */
+	@After
+	public void tearDown() {
+		if (session != null) {
+			session.pause().stop().destroy();
+		}
+	}
+
 	// ------------------------------------------------------------------ jobs
 
 	@Test
@@ -88,7 +97,8 @@ public class ProctoredWebTest {
 		assertEquals(WithOutFaceWebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(COURSE_MODULE + "&token=" + data.getData("token"), next.getStringExtra("media_url"));
 
-		WithOutFaceWebActivity web = Robolectric.buildActivity(WithOutFaceWebActivity.class, next).setup().get();
+		session = Robolectric.buildActivity(WithOutFaceWebActivity.class, next).setup();
+		WithOutFaceWebActivity web = session.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(next.getStringExtra("media_url") + "&theme=more", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
