@@ -22,6 +22,7 @@ import com.DALRAFEN.iLearnservice.ui.activity.SplashActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WebViewActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithOutFaceWebActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithoutFacePdfActivity;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class Router {
 	}
 
 	public static void startPollActivity(Context context) {
-
+		startCustomListActivity(context, Type.CERTIFICATION);
 	}
 
 	public static void startHomeActivity(Context context) {

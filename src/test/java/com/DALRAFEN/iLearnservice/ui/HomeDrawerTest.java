@@ -356,7 +356,7 @@ public class HomeDrawerTest {
 		CustomListActivity screen = null;
 		for (Object[] type : types) {
 			screen = custom((Integer) type[0]);
-			Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.container);
+			Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.containerView);
 			assertEquals(type[1], list.getClass());
 			assertFalse(rows((RecyclerView) list.getView().findViewById((Integer) type[2])).isEmpty());
 		}
@@ -378,7 +378,7 @@ public class HomeDrawerTest {
 		for (Object[] item : items) {
 			screen.findViewById((Integer) item[0]).performClick();
 			ShadowLooper.idleMainLooper();
-			assertEquals(item[1], screen.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+			assertEquals(item[1], screen.getSupportFragmentManager().findFragmentById(R.id.containerView).getClass());
 			assertNull(shadowOf(screen).getNextStartedActivity());
 		}
 		// Home, profile and audio/video are HomeActivity's screens.
@@ -394,6 +394,29 @@ public class HomeDrawerTest {
 				home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 				assertEquals(item[1], shown().getClass());
 			}
+		}
+	}
+
+	@Test
+	public void customListCourseAndAssessmentRowsOpenTheirContentsThereAndBackReturnsToTheList() throws Exception {
+		StandIn.signIn(Users.CHANNEL_1);
+		Object[][] types = {{4, R.id.recycler_view, "Product Basics e-learning"}, {6, R.id.rv_assessment, "Product Knowledge Quiz"}};
+		for (Object[] type : types) {
+			CustomListActivity screen = custom((Integer) type[0]);
+			FragmentManager fragments = screen.getSupportFragmentManager();
+			Fragment list = fragments.findFragmentById(R.id.containerView);
+			RecyclerView rows = list.getView().findViewById((Integer) type[1]);
+			rows(rows);
+			row(rows, 0).performClick();
+			ShadowLooper.idleMainLooper();
+			Fragment details = fragments.findFragmentById(R.id.containerView);
+			assertTrue(details instanceof CourseAssessmentDetailsFragment);
+			RecyclerView modules = details.getView().findViewById(R.id.rv_course_assessment_detail);
+			StandIn.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
+			assertEquals(type[2], text(row(modules, 0), R.id.tv_name));
+			screen.onBackPressed();
+			ShadowLooper.idleMainLooper();
+			assertSame(list, fragments.findFragmentById(R.id.containerView));
 		}
 	}
 

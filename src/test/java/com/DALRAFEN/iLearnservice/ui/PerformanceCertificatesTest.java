@@ -16,6 +16,7 @@ import com.DALRAFEN.iLearnservice.api.service.APIService;
 import com.DALRAFEN.iLearnservice.model.response.PerformanceCoursesResponse;
 import com.DALRAFEN.iLearnservice.ui.activity.CustomListActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
+import com.DALRAFEN.iLearnservice.ui.activity.KnowledgeCentreActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.PerformanceActivity;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyCertificatesFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.PerformanceCourseFragment;
@@ -160,6 +161,17 @@ public class PerformanceCertificatesTest {
 	}
 
 	@Test
+	public void knowledgeCentreDrawerCertificationsOpensTheCertificatesList() throws Exception {
+		StandIn.signIn(Users.CHANNEL_1);
+		KnowledgeCentreActivity centre = Robolectric.buildActivity(KnowledgeCentreActivity.class).setup().get();
+		centre.findViewById(R.id.v_certifications).performClick();
+		Intent next = StandIn.nextActivity(centre);
+		assertEquals(Type.CERTIFICATION, next.getIntExtra("fragment_type", -1));
+		RecyclerView rows = certificatesShown(Robolectric.buildActivity(CustomListActivity.class, next).setup().get()).findViewById(R.id.rv_certificate);
+		StandIn.waitFor(() -> rows.getChildCount() == 2);
+	}
+
+	@Test
 	public void certificatesShowTheEmptyTextWhenThereAreNone() throws Exception {
 		StandIn.signIn(Users.EXPRESSION);
 		final View shown = certificatesShown(Robolectric.buildActivity(CustomListActivity.class, customListIntent(Type.CERTIFICATION)).setup().get());
@@ -201,8 +213,8 @@ public class PerformanceCertificatesTest {
 	}
 
 	private static View certificatesShown(final CustomListActivity list) throws Exception {
-		StandIn.waitFor(() -> list.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyCertificatesFragment);
-		return list.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+		StandIn.waitFor(() -> list.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof MyCertificatesFragment);
+		return list.getSupportFragmentManager().findFragmentById(R.id.containerView).getView();
 	}
 
 	private static int max(JSONArray months, String key) throws Exception {

@@ -126,11 +126,11 @@ public class CustomListActivity extends NavDrawerActivity{
                 // the activity instead of showing an empty container.
                 if (currentFragmentType == -1)
                 {
-                    fragmentTransaction.add(R.id.container, fragment).commit();
+                    fragmentTransaction.add(R.id.containerView, fragment).commit();
 
                 }
                 else {
-                    fragmentTransaction.replace(R.id.container, fragment).addToBackStack(null)
+                    fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null)
                             .commit();
 
                 }
