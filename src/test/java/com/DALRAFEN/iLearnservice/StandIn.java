@@ -20,6 +20,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -121,5 +124,16 @@ public final class StandIn {
 			}
 		});
 		return next[0];
+	}
+
+	/** The stand-in's log line of the last face upload for this MSPIN: its type and course id, and the answer. */
+	public static String lastFaceUpload(String mspin) throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get("stubs/server/work/server.log"));
+		for (int i = lines.size() - 1; i >= 0; i--) {
+			if (lines.get(i).contains("face quiz for MSPIN " + mspin)) {
+				return lines.get(i);
+			}
+		}
+		return "";
 	}
 }

@@ -46,10 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,7 +113,7 @@ public class AttendanceTest {
 		assertEquals(Users.CHANNEL_1, text(submit, R.id.txt_Mspin));
 		assertEquals(PunchInActivity.class.getName(), StandIn.nextActivity(submit).getComponent().getClassName());
 		assertEquals("Your face was recognised successfully :  Face matched", ShadowToast.getTextOfLatestToast());
-		assertTrue(lastFaceUpload(Users.CHANNEL_1).endsWith("(attendance 0): Face matched"));
+		assertTrue(StandIn.lastFaceUpload(Users.CHANNEL_1).endsWith("(attendance 0): Face matched"));
 	}
 
 	@Test
@@ -150,7 +147,7 @@ public class AttendanceTest {
 		CommonEyeVerificationSubmitionActivity submit = faceCheck(StandIn.nextActivity(home), FaceCamera.registeredFace(Users.CHANNEL_1));
 		Intent punchOut = StandIn.nextActivity(submit);
 		assertEquals(PunchOutActivity.class.getName(), punchOut.getComponent().getClassName());
-		assertTrue(lastFaceUpload(Users.CHANNEL_1).endsWith("(attendance 0): Face matched"));
+		assertTrue(StandIn.lastFaceUpload(Users.CHANNEL_1).endsWith("(attendance 0): Face matched"));
 
 		PunchOutActivity punch = punch(PunchOutActivity.class, punchOut, 28.6139, 77.209);
 		StandIn.nextActivity(punch);
@@ -280,16 +277,5 @@ public class AttendanceTest {
 
 	private static org.json.JSONArray marks(String mspin) throws Exception {
 		return new JSONObject(StandIn.get("https://service.example/stand-in/state?mspin=" + mspin)).getJSONArray("attendance");
-	}
-
-	/** The stand-in's log line of the last face upload for this MSPIN: its type and course id, and the answer. */
-	private static String lastFaceUpload(String mspin) throws Exception {
-		List<String> lines = Files.readAllLines(Paths.get("stubs/server/work/server.log"));
-		for (int i = lines.size() - 1; i >= 0; i--) {
-			if (lines.get(i).contains("face quiz for MSPIN " + mspin)) {
-				return lines.get(i);
-			}
-		}
-		return "";
 	}
 }

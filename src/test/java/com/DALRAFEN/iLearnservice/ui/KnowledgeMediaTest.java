@@ -36,7 +36,9 @@ import com.DALRAFEN.iLearnservice.ui.activity.NewWebViewActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithoutFacePdfActivity;
 import com.DALRAFEN.iLearnservice.ui.fragment.AudioVideoDetailsFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.AudioVideoHubFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.CourseAssessmentDetailsFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.KnowledgeCenterFragment;
+import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the knowledge centre, the audio/video hub, their viewers and the knowledge-centre tabs. */
@@ -117,6 +120,16 @@ public class KnowledgeMediaTest {
 		assertEquals(viewer + "outlet-sop.pdf", loaded(open(WithoutFacePdfActivity.class)));
 
 		assertEquals("File Not Found", emptyText(subfolder(1, 1)));
+	}
+
+	@Test
+	public void aKnowledgeCentreFaceCheckAfterACourseVisitIsFiledAsKnc() throws Exception {
+		tapRow(drawer(R.id.nav_item_my_courses, MyCoursesFragment.class), 0);
+		shown(CourseAssessmentDetailsFragment.class);
+		assertEquals("fromCourse", new DataHandler(home).getData("from_where"));
+		tapRow(subfolder(0, 0), 1);
+		faceCheck();
+		assertTrue(StandIn.lastFaceUpload(Users.CHANNEL_1).endsWith("(knc 502): Face matched"));
 	}
 
 	@Test

@@ -151,7 +151,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 				sendBodyImage.setMspin(lStrMSPIN);
 				sendBodyImage.setSource("ilearn");
 				sendBodyImage.setQuiz_course_id(courseid);
-				if (fromwhere.equalsIgnoreCase("fromCourse") && !lStrcommonMenus.startsWith("Punch")) {
+				if (fromwhere.equalsIgnoreCase("fromCourse") && lStrcommonMenus.equalsIgnoreCase("courseasses")) {
                     quiz_course_type="course";
 					sendBodyImage.setQuiz_course_type("course");
 				} else {
