@@ -10,7 +10,7 @@ public class Constants {
 
 
     public static final String Dosis_Medium = "KeplerStd-Capt.otf";
-    public static final String FILE_UPLOAD_URL = "http://203.0.113.10:80/add_face";
+    public static final String FILE_UPLOAD_URL = "https://203.0.113.10/add_face";
     public static final String  BASE_URL="https://training-portal.example";
     public static final String  Nexa_BASE_URL="https://training-portal.example";
     public static final String  TRUEVALUE_BASE_URL="https://training-portal.example";
@@ -22,6 +22,6 @@ public class Constants {
     public static final String  Image_Assessment="assessment";
     public static final String  attendance="attendance";
     public static final String  SPECIAL_Assessment="special_assessment";
-    public static final String  FILE_Verify_URL= "http://203.0.113.10:80/verify";
+    public static final String  FILE_Verify_URL= "https://203.0.113.10/verify";
 
 }
