@@ -11,7 +11,10 @@ import com.DALRAFEN.iLearnservice.model.response.PerformanceCoursesResponse;
 import com.DALRAFEN.iLearnservice.model.response.VideoResponse;
 
 import retrofit.client.Response;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Query;
 
 /**
@@ -160,11 +163,12 @@ public interface APIInterface {
                        @Query("moodlewsrestformat") String moodlewsrestformat,
                        @Query("fcmid") String fcmid);
 
-    @GET("/webservice/rest/server.php")
+    @FormUrlEncoded
+    @POST("/webservice/rest/server.php")
     Response updatePassword(@Query("wstoken") String wstoken,
                             @Query("wsfunction") String wsfunction,
                             @Query("moodlewsrestformat") String moodlewsrestformat,
-                            @Query("password") String password);
+                            @Field("password") String password);
 
     @GET("/webservice/rest/server.php")
     PerformanceCoursesResponse.List getPerformanceInCourses(@Query("wstoken") String wstoken,
