@@ -1,12 +1,15 @@
 package com.DALRAFEN.iLearnservice;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.interfaces.IResponse;
 import com.DALRAFEN.iLearnservice.model.ApiResponse;
+import com.DALRAFEN.iLearnservice.model.response.CourseResponse;
 import com.DALRAFEN.iLearnservice.network.GetRequest;
 import com.DALRAFEN.iLearnservice.network.PostRequest;
 import com.DALRAFEN.iLearnservice.utils.ValidationHelper;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +102,31 @@ public class CoreTest {
 		notThere.request(1);
 		StandIn.waitFor(missing);
 		assertTrue(missing.failed);
+	}
+
+	@Test
+	public void aCourseComesBackWholeFromABundleAndFormatsItsTimeInTheLocalZone() {
+		CourseResponse course = new CourseResponse();
+		course.id = "7";
+		course.fullname = "Safety";
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("course", course);
+		Parcel parcel = Parcel.obtain();
+		bundle.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		CourseResponse back = (CourseResponse) parcel.readBundle(getClass().getClassLoader()).getSerializable("course");
+		parcel.recycle();
+		assertEquals("7", back.id);
+		assertEquals("Safety", back.fullname);
+		assertEquals(6, back.mType);
+
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+			assertEquals("2023-11-15 03:43:20", back.getDateCurrentTimeZone(1700000000L));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	static class Recorder implements IResponse, Callable<Boolean> {

@@ -1,6 +1,8 @@
 package com.DALRAFEN.iLearnservice.model.response;
 
-public class Base {
+import java.io.Serializable;
+
+public class Base implements Serializable {
     /**
      * Set by each subclass constructor; public, so later code can overwrite it.
      */

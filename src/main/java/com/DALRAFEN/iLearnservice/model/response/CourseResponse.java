@@ -69,9 +69,11 @@ public class CourseResponse extends Base implements Serializable {
             // Seconds to milliseconds, for example 1700000000 becomes 1700000000000.
             calendar.setTimeInMillis(timestamp * 1000);
             // Adds the default zone's offset at that instant before formatting, for example
-            // 19,800,000 ms for a +05:30 zone.
+            // 19,800,000 ms for a +05:30 zone; the result is formatted as UTC, so the offset
+            // counts once.
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currenTimeZone = calendar.getTime();
             return sdf.format(currenTimeZone);
 
