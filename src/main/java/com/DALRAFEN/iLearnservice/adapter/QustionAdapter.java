@@ -38,7 +38,7 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowwww, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowwww, parent, false);
         // create ViewHolder
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
@@ -126,9 +126,11 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
             }
         }
 
-        // Sets the checked state from the model before the listener is attached. The tag carries
-        // the Option to the click handler.
+        // Sets the checked state and its highlight from the model before the listener is
+        // attached. The tag carries the Option to the click handler.
         viewHolder.CheckBox_Option_two_answer.setChecked(mFilteredList.get(pos).isSelected());
+        viewHolder.main_lyt.setBackground(ContextCompat.getDrawable(context,
+                mFilteredList.get(pos).isSelected() ? R.color.colorIncomplete : R.color.colorPrimaryDark));
         viewHolder.CheckBox_Option_two_answer.setTag(mFilteredList.get(pos));
         // On every tap, selected follows the checkbox. finalcheckedpos is set to the 1-based
         // position even when unchecking, because that line runs before the branch.

@@ -28,8 +28,10 @@ public class SubCategeoryAdapter extends ArrayAdapter<SubCategory> {
 
     @Override
     public void add(SubCategory object) {
-        // Appends straight to the held list instead of going through ArrayAdapter's own add.
+        // Appends straight to the held list instead of going through ArrayAdapter's own add, then
+        // tells the spinner.
         objects.add(object);
+        notifyDataSetChanged();
     }
 
 

@@ -53,6 +53,6 @@ public class DialogUtil {
         catch (Exception e){
             e.printStackTrace();
         }
-        return new ProgressDialog(mContext);
+        return mContext == null ? null : new ProgressDialog(mContext);
     }
 }

@@ -20,6 +20,8 @@ public class UserService extends Service {
 			this.startId = startId;
 			serviceType = intent.getIntExtra("service_type", -1);
 		}
+		// Nothing is left to do, so the service stops itself.
+		stopSelf(startId);
 		// Asks the system to restart a killed service and hand it the last intent again, so the
 		// extras are still there.
 		return START_REDELIVER_INTENT;
