@@ -2,6 +2,7 @@ package com.DALRAFEN.iLearnservice.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +17,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +60,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,6 +305,31 @@ public class HomeDrawerTest {
 		assertEquals(Arrays.asList("Ravi Kumar", "9800000001", "Sales Consultant", "Anil Mehta", "OUT-101", "Arena Central",
 				"Central Motors", "100001", "MSPIN: 100001", "Delhi", "QOD Score : 0"),
 				Arrays.stream(ids).mapToObj(id -> text(v, id)).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void aProfileRequestThatFailsAfterTheScreenIsLeftOnlyClosesItsDialog() throws Exception {
+		open(Users.CHANNEL_1);
+		StandIn.waitFor(() -> "Ravi Kumar".equals(text(home, R.id.tv_name)));
+		SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
+		// A connection that trusts no server: the request fails as with no reachable server.
+		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+		empty.load(null, null);
+		none.init(empty);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, none.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		try {
+			// Profile, then Home, in one turn of the main looper: the profile is gone before its reply.
+			Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+			menu.performIdentifierAction(R.id.nav_item_my_profile, 0);
+			menu.performIdentifierAction(R.id.nav_item_home, 0);
+			StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
+		}
+		assertHome();
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyStore;
@@ -49,6 +51,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 
 /**
@@ -100,6 +103,33 @@ public class PerformanceCertificatesTest {
 			HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
 		}
 		assertEquals("0", text(home.getSupportFragmentManager().findFragmentById(R.id.containerView).getView(), COUNTERS[0]));
+	}
+
+	@Test
+	public void aCounterRequestThatFailsAfterTheScreenIsLeftShowsNothing() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StandIn.signIn(Users.CHANNEL_1)).setup().get();
+		SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
+		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+		empty.load(null, null);
+		none.init(empty);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, none.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		try {
+			// Performance, then Home, in one turn of the main looper: the counters are gone before the reply.
+			Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+			menu.performIdentifierAction(R.id.nav_item_my_performance, 0);
+			menu.performIdentifierAction(R.id.nav_item_home, 0);
+			ShadowToast.reset();
+			// A Retrofit thread goes back to its pool once it has posted its callback.
+			StandIn.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.allMatch(t -> !t.getName().startsWith("Retrofit-") || t.getState() == Thread.State.TIMED_WAITING));
+			ShadowLooper.idleMainLooper();
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -210,10 +210,12 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void error() {
-        // On any failure the dialog closes and a generic toast appears; the fields keep their
-        // layout defaults.
+        // On any failure the dialog closes and, while the fragment is attached, a generic toast
+        // appears; the fields keep their layout defaults.
         hideProgress();
-        Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

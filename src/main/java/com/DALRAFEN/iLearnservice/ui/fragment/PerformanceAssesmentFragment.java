@@ -77,6 +77,7 @@ public class PerformanceAssesmentFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 Log.d("Performance", "Login fail::" + error.toString());
                 Toast.makeText(getActivity(), " fail!" + error.toString(), Toast.LENGTH_SHORT).show();
             }

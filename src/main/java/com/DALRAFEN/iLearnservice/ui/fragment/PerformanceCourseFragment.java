@@ -100,6 +100,7 @@ public class PerformanceCourseFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 Log.d("Performance", "Login fail::" + error.toString());
                 Toast.makeText(getActivity(), " fail!" + error.toString(), Toast.LENGTH_SHORT).show();
             }

@@ -239,6 +239,7 @@ String lStrImage2="";
         Callback<QuesOfDay> getquessofthedaycallback = new Callback<QuesOfDay>() {
             @Override
             public void success(QuesOfDay QuesOfD, Response response) {
+                if (getActivity() == null) return;
 
                 if (QuesOfD != null) {
                     if (QuesOfD.getQuestion() != null) {
