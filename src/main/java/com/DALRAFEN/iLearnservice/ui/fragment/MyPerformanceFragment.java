@@ -124,13 +124,14 @@ public class MyPerformanceFragment extends BaseFragment implements View.OnClickL
                     yVals1.add(new BarEntry(performance.numcourses, i));
                     yVals2.add(new BarEntry(performance.completed, i));
                     // Completion rate as a percentage, e.g. completed 3 of numcourses 4 gives
-                    // 3*100/4 = 75.0.
-                    yVals3.add(new Entry(((float) performance.completed * 100) / (float) performance.numcourses, i));
+                    // 3*100/4 = 75.0. A row with no courses has no rate.
+                    if (performance.numcourses != 0)
+                        yVals3.add(new Entry(((float) performance.completed * 100) / (float) performance.numcourses, i));
                     yValstemp.add(performance.numcourses);
                     i++;
                 }
                 // The tallest course bar sets this chart's share of the common axis height.
-                CloumnCourse=Collections.max(yValstemp);
+                CloumnCourse=yValstemp.isEmpty() ? 0 : Collections.max(yValstemp);
 
                 // Both charts use the larger of the two maxima. For example, course max 12 and
                 // assessment max 9 give 12. A chart whose reply has not arrived yet counts as 0.
@@ -192,15 +193,16 @@ public class MyPerformanceFragment extends BaseFragment implements View.OnClickL
                     int CountAssessAlloted = res.numassessments==null? 0:Integer.parseInt(res.numassessments);
 
                     // Pass rate against appeared, not allotted. For example, passed 6 of appeared
-                    // 8 gives 6*100/8 = 75.0.
-                    yVals4.add(new Entry(((float) CountPass * 100) / (float) CountApp, i));
+                    // 8 gives 6*100/8 = 75.0. A row nobody appeared in has no rate.
+                    if (CountApp != 0)
+                        yVals4.add(new Entry(((float) CountPass * 100) / (float) CountApp, i));
                     yVals1.add(new BarEntry(CountAssessAlloted, i));
                     yVals2.add(new BarEntry(CountApp, i));
                     yVals3.add(new BarEntry(CountPass, i));
                     yValstemp.add(CountAssessAlloted);
                     i++;
                 }
-                CloumnAssessment=Collections.max(yValstemp);
+                CloumnAssessment=yValstemp.isEmpty() ? 0 : Collections.max(yValstemp);
 
                 if(CloumnAssessment>CloumnCourse)
                     GraphColumn=CloumnAssessment;
