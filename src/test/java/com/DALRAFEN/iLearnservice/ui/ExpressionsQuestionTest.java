@@ -17,6 +17,7 @@ import com.DALRAFEN.iLearnservice.R;
 import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
+import com.DALRAFEN.iLearnservice.Lcdb.DataHandler;
 import com.DALRAFEN.iLearnservice.model.Expression.QuesOfDay;
 import com.DALRAFEN.iLearnservice.ui.Eyes_verification.VerificationEyesActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.CorrectAnswerActivity;
@@ -133,6 +134,18 @@ public class ExpressionsQuestionTest {
 		home.findViewById(R.id.btnreset).performClick();
 		assertEquals(QuestionDayActivity.class.getName(), StandIn.nextActivity(home).getComponent().getClassName());
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void previousDaysQuestionLoadsInAChannel2Session() throws Exception {
+		StandIn.signIn(Users.CHANNEL_1);
+		// A channel 2 session is one the splash routes to Home with the channel its sign-in stored.
+		new DataHandler(RuntimeEnvironment.getApplication()).addData("channels_id", "2");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_Previous_Question_Of_The_Day, 0);
+		idle();
+		waitForRows((RecyclerView) home.findViewById(R.id.my_recycler_view), 4);
+		assertEquals("Which of these are active safety features?", text(home, R.id.txt_question));
 	}
 
 	@Test
