@@ -200,12 +200,13 @@ public class CoursesAssessmentsTest {
 		String past = String.valueOf(now - 86400), future = String.valueOf(now + 86400);
 		Replies.courses = "[" + item(1, "Done", "Completed", past, future) + "," + item(2, "Lapsed", "In Progress", past, past)
 				+ "," + item(3, "Running", "In Progress", past, future) + "," + item(4, "Undated", "Not Started", "0", past)
-				+ "," + item(5, "Open-ended", "In Progress", past, "") + "," + item(6, "No end", "In Progress", past, null) + "]";
+				+ "," + item(5, "Open-ended", "In Progress", past, "") + "," + item(6, "No end", "In Progress", past, null)
+				+ "," + item(9, "No enrol date", "In Progress", "", future) + "]";
 		Replies.assessments = "[" + item(7, "Passed", "Completed", past, future) + "," + item(8, "Missed", "Not Started", past, past) + "]";
 		useReplies();
 
 		Fragment list = drawer(R.id.nav_item_my_courses);
-		assertEquals(Arrays.asList("Running", "Undated"), rows(list, R.id.recycler_view));
+		assertEquals(Arrays.asList("Running", "Undated", "No enrol date"), rows(list, R.id.recycler_view));
 		click(list, R.id.rl_history);
 		assertEquals(Arrays.asList("Done", "Lapsed"), rows(list, R.id.recycler_view));
 
@@ -248,12 +249,14 @@ public class CoursesAssessmentsTest {
 		Replies.courses = error;
 		click(list, R.id.rl_history);
 		assertEquals(0, ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getChildCount());
+		assertEquals("0", text(list.getView(), R.id.tv_count));
 
 		list = drawer(R.id.nav_item_my_assessments);
 		assertEquals(Arrays.asList("Running"), rows(list, R.id.rv_assessment));
 		Replies.assessments = error;
 		click(list, R.id.rl_history);
 		assertEquals(0, ((RecyclerView) list.getView().findViewById(R.id.rv_assessment)).getChildCount());
+		assertEquals("0", text(list.getView(), R.id.tv_count));
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -316,6 +316,7 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
                 dataset.clear();
                 pastDataset.clear();
                 if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                tvCount.setText("0");
             }
 
             @Override
@@ -361,11 +362,10 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
                                 // 2147483647. The catch would then drop every item that is not
                                 // Completed.
                                 IntTimeStamp = Integer.parseInt(timestamp);
-                                // A null, empty or non-integer enroldate or enddate throws here,
-                                // before the null and empty checks below run. That item lands in
-                                // neither list.
-                                CourseEnroldate = Integer.parseInt(response.enroldate);
-                                CourseEndate = Integer.parseInt(response.enddate);
+                                // Both dates start at 0 for each item; the checks below read
+                                // them, and an empty or null date stays 0.
+                                CourseEnroldate = 0;
+                                CourseEndate = 0;
 
                                 if(response.enddate!=null) {
                                     if(response.enddate.equalsIgnoreCase("")) {

@@ -337,10 +337,11 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                 // release progressbar
                 progressBar.setVisibility(View.GONE);
                 // After a failure both lists are empty; the adapter is told, so no stale row stays
-                // on screen to be tapped. The count is not rebuilt here.
+                // on screen to be tapped, and the count shows none.
                 dataset.clear();
                 pastDataset.clear();
                 if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                tvCount.setText("0");
             }
 
             @Override
@@ -398,11 +399,10 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                                 String unixSeconds = Long.valueOf(System.currentTimeMillis() / 1000).toString();
                                 IntTimeStamp = Integer.parseInt(unixSeconds);
 
-                                // An empty or non-numeric enroldate or enddate throws
-                                // NumberFormatException here, before the checks below. The course
-                                // lands in neither list.
-                                CourseEnroldate = Integer.parseInt(course.enroldate);
-                                CourseEndate = Integer.parseInt(course.enddate);
+                                // Both dates start at 0 for each course; the checks below read
+                                // them, and an empty or null date stays 0.
+                                CourseEnroldate = 0;
+                                CourseEndate = 0;
 
                                 if (course.enddate != null) {
                                     if (course.enddate.equalsIgnoreCase("")) {
