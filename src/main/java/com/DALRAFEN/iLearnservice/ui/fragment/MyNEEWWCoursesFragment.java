@@ -60,8 +60,8 @@ public class MyNEEWWCoursesFragment extends BaseFragment implements View.OnClick
      */
     boolean isPendingTab = true;
 
-    public static MyCoursesFragment newInstance() {
-        return new MyCoursesFragment();
+    public static MyNEEWWCoursesFragment newInstance() {
+        return new MyNEEWWCoursesFragment();
     }
 
     /**
@@ -262,6 +262,8 @@ public class MyNEEWWCoursesFragment extends BaseFragment implements View.OnClick
                 progressBar.setVisibility(View.GONE);
                 dataset.clear();
                 pastDataset.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                tvCount.setText("0");
             }
 
             @Override
@@ -297,9 +299,9 @@ public class MyNEEWWCoursesFragment extends BaseFragment implements View.OnClick
                                 int currentTime = (int) System.currentTimeMillis();
                                 Timestamp ts = new Timestamp(currentTime);
                                 String CourseTimeStamp = ts.toString();
-                                IntTimeStamp = Integer.parseInt(CourseTimeStamp);
-                                CourseEnroldate = Integer.parseInt(courseResponse.enroldate);
-                                CourseEndate = Integer.parseInt(courseResponse.enddate);
+                                IntTimeStamp = (int) (System.currentTimeMillis() / 1000);
+                                CourseEnroldate = 0;
+                                CourseEndate = 0;
                                 if (courseResponse.enddate != null) {
                                     if (courseResponse.enddate.equalsIgnoreCase("")) {
                                         CourseEndate = 0;

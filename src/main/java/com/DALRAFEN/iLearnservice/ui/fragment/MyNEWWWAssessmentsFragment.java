@@ -64,8 +64,8 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
         // Required empty public constructor
     }
 
-    public static MyAssessmentsFragment newInstance() {
-        return new MyAssessmentsFragment();
+    public static MyNEWWWAssessmentsFragment newInstance() {
+        return new MyNEWWWAssessmentsFragment();
     }
 
     @Override
@@ -264,13 +264,15 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
         AssessmentRequest mRequest = new AssessmentRequest(isfromNexa);
         getSpiceManager().execute(mRequest, new RequestListener<AssessmentsResponse.List>() {
 
-            // On failure both lists are emptied, but the count, the adapter and the empty text are
-            // left as they were.
+            // On failure both lists are emptied and the adapter is told, so no stale row stays to
+            // be tapped, and the count shows none; the empty text is left as it was.
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 progressBar.setVisibility(View.GONE);
                 dataset.clear();
                 pastDataset.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                tvCount.setText("0");
             }
 
             @Override
@@ -301,10 +303,10 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
                                 int dateInMillisec = (int) dt;
                                 Timestamp timestamp = new Timestamp(dateInMillisec);
                                 String alphaDate = timestamp.toString();
-                                IntTimeStamp = Integer.parseInt(alphaDate);
+                                IntTimeStamp = (int) (dt / 1000);
 
-                                CourseEnroldate = Integer.parseInt(temp.enroldate);
-                                CourseEndate = Integer.parseInt(temp.enddate);
+                                CourseEnroldate = 0;
+                                CourseEndate = 0;
 
                                 if (temp.enddate != null) {
                                     if (temp.enddate.equalsIgnoreCase("")) {
@@ -320,7 +322,7 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
                                         CourseEnroldate = Integer.parseInt(temp.enroldate);
                                     }
                                 }
-                                if ((CourseEnroldate < IntTimeStamp) && (IntTimeStamp < dateInMillisec)) {
+                                if ((CourseEnroldate < IntTimeStamp) && (CourseEndate < IntTimeStamp)) {
                                     // When both dates are zero, completion alone decides the list.
                                     if (CourseEnroldate == 0 && CourseEndate == 0) {
                                         if (temp.progress.equalsIgnoreCase("Completed")) {
@@ -400,9 +402,9 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
                             // Same index-by-tag lookup as the pending list, but into pastDataset.
                             AssessmentsResponse temp = (AssessmentsResponse) pastDataset.get(position);
                             // A history item opens only while its enddate, read as epoch
-                            // milliseconds, is not earlier than now. Tapping an item whose end has
+                            // seconds, is not earlier than now. Tapping an item whose end has
                             // passed does nothing.
-                            if (Long.parseLong(temp.enddate) >= System.currentTimeMillis()) {
+                            if (Long.parseLong(temp.enddate) >= System.currentTimeMillis() / 1000) {
                                 Log.d(TAG, temp.url);
                                 CourseAssessmentDetailsFragment courseAssessmentDetailsFragment = new CourseAssessmentDetailsFragment();
                                 Bundle bundle = new Bundle();
