@@ -3,6 +3,7 @@ package com.DALRAFEN.iLearnservice.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -24,6 +25,7 @@ import com.DALRAFEN.iLearnservice.R;
 import com.DALRAFEN.iLearnservice.AppRunner;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
+import com.DALRAFEN.iLearnservice.api.service.APIService;
 import com.DALRAFEN.iLearnservice.model.ApiResponse;
 import com.DALRAFEN.iLearnservice.ui.Common_Eyes_verification.CommonEyeVerificationSubmitionActivity;
 import com.DALRAFEN.iLearnservice.ui.Common_Eyes_verification.CommonVerificationEyesActivity;
@@ -39,6 +41,7 @@ import com.DALRAFEN.iLearnservice.ui.fragment.AudioVideoHubFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.CourseAssessmentDetailsFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.KnowledgeCenterFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
+import com.DALRAFEN.iLearnservice.utils.constants.Value;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +50,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import retrofit.RestAdapter;
+import retrofit.client.Request;
+import retrofit.client.Response;
+import retrofit.client.UrlConnectionClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +213,25 @@ public class KnowledgeMediaTest {
 	}
 
 	@Test
+	public void aTabThatFailsToLoadSaysSoAndAnEntryWithNoBrochuresOpensEmpty() throws Exception {
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APIService.class),
+				Robolectric.setupService(NoNetworkForTabs.class).onBind(new Intent()));
+		KnowledgeCentreActivity centre = centre();
+		final Fragment failed = page(centre, 0);
+		StandIn.waitFor(() -> failed.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		assertEquals("Unknown error occurred. Please try again", ((TextView) failed.getView().findViewById(R.id.empty_list_text)).getText().toString());
+
+		StandIn.bindApiService();
+		centre = centre();
+		final Fragment manuals = page(centre, 1);
+		shows("[Outlet Manuals, ]", () -> rows(manuals));
+		tapRow(manuals, 1);
+		KnowledgeCentreBrochureActivity brochures = Robolectric.buildActivity(KnowledgeCentreBrochureActivity.class,
+				StandIn.nextActivity(centre)).setup().get();
+		assertEquals(View.VISIBLE, brochures.findViewById(R.id.empty_list_text).getVisibility());
+	}
+
+	@Test
 	public void subfoldersJoinTheirFoldersAndBadRepliesShowTheEmptyText() throws Exception {
 		KnowledgeCenterFragment kc = (KnowledgeCenterFragment) drawer(R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class);
 		final ExpandableListView list = (ExpandableListView) kc.getView().findViewById(R.id.lvExp);
@@ -235,6 +263,25 @@ public class KnowledgeMediaTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The knowledge-centre tabs screen, once its tabs are in. */
+	private KnowledgeCentreActivity centre() throws Exception {
+		final KnowledgeCentreActivity centre = Robolectric.buildActivity(KnowledgeCentreActivity.class,
+				new Intent(app, KnowledgeCentreActivity.class)).setup().get();
+		StandIn.waitFor(() -> ((TabLayout) centre.findViewById(R.id.tabs)).getTabCount() == 2);
+		return centre;
+	}
+
+	/** A tab's page, once the pager has laid it out. */
+	private static Fragment page(KnowledgeCentreActivity centre, int tab) throws Exception {
+		final ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
+		final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+		StandIn.waitFor(() -> {
+			lay(pager);
+			return page.getView() != null;
+		});
+		return page;
+	}
 
 	private Fragment drawer(int item, Class<?> screen) throws Exception {
 		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
@@ -385,5 +432,21 @@ public class KnowledgeMediaTest {
 
 	private static String text(View row) {
 		return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	/** The app's APIService, with no network for the knowledge-centre tab pages. */
+	public static class NoNetworkForTabs extends APIService {
+		@Override
+		protected RestAdapter.Builder createRestAdapterBuilder() {
+			return super.createRestAdapterBuilder().setClient(new UrlConnectionClient() {
+				@Override
+				public Response execute(Request request) throws IOException {
+					if (request.getUrl().contains(Value.FUNCTION_KNOWLEDGE_CENTRE)) {
+						throw new IOException("No network");
+					}
+					return super.execute(request);
+				}
+			});
+		}
 	}
 }

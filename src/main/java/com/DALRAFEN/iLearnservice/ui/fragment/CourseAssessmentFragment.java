@@ -41,8 +41,12 @@ public class CourseAssessmentFragment extends BaseFragment {
     public CourseAssessmentFragment() {
     }
 
-    public static CourseAssessmentFragment newInstance() {
-        return new CourseAssessmentFragment();
+    public static CourseAssessmentFragment newInstance(KnowledgeCentreTab tab) {
+        CourseAssessmentFragment fragment = new CourseAssessmentFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("tab", tab);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -69,9 +73,9 @@ public class CourseAssessmentFragment extends BaseFragment {
             public void onClick(View view) {
                 // The row view's tag must hold its position as an Integer, or this cast throws.
                 int pos = (int) view.getTag();
-                // Reads item 0, so it throws if the tapped entry has an empty
-                // knowledgeCentreArrayList.
-                Log.d(TAG, dataset.get((pos)).knowledgeCentreArrayList.get(0).folder);
+                // Logs the folder of item 0; an entry with an empty knowledgeCentreArrayList has none.
+                if (!dataset.get(pos).knowledgeCentreArrayList.isEmpty())
+                    Log.d(TAG, dataset.get((pos)).knowledgeCentreArrayList.get(0).folder);
                 Bundle b = new Bundle();
                 Log.d(TAG, "sending barData " + (listener == null));
                 b.putParcelableArrayList("parcelable_arraylist", dataset.get(pos).knowledgeCentreArrayList);
@@ -91,6 +95,8 @@ public class CourseAssessmentFragment extends BaseFragment {
         getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(request, ("2" + tab.name), TimeUnit.MINUTES.toMillis(1), new RequestListener<KnowledgeCentreResponse.List>() {
             @Override
             public void onRequestFailure(SpiceException e) {
+                progressBar.setVisibility(View.GONE);
+                emptyText.setText("Unknown error occurred. Please try again");
             }
 
             @Override
