@@ -18,6 +18,7 @@ import com.DALRAFEN.iLearnservice.R;
 import com.DALRAFEN.iLearnservice.StandIn;
 import com.DALRAFEN.iLearnservice.Users;
 import com.DALRAFEN.iLearnservice.api.service.APIService;
+import com.DALRAFEN.iLearnservice.model.ApiResponse;
 import com.DALRAFEN.iLearnservice.storage.PreferenceHandler;
 import com.DALRAFEN.iLearnservice.ui.Common_Eyes_verification.CommonEyeVerificationSubmitionActivity;
 import com.DALRAFEN.iLearnservice.ui.Common_Eyes_verification.CommonVerificationEyesActivity;
@@ -30,6 +31,8 @@ import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
 import com.DALRAFEN.iLearnservice.utils.constants.Value;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +134,31 @@ public class CoursesAssessmentsTest {
 		assertEquals("Your enrollment validity has ended.Please contact LMS Admin !", text(details.getView(), R.id.empty_list_text));
 		assertEquals(View.VISIBLE, details.getView().findViewById(R.id.empty_list_text).getVisibility());
 		assertEquals(Collections.emptyList(), modules(details));
+	}
+
+	@Test
+	public void aListReplyAfterTheEnrolmentMessageListsEveryModuleAndALateErrorIsIgnored() throws Exception {
+		Fragment list = drawer(R.id.nav_item_my_courses);
+		click(list, R.id.rl_history);
+		CourseAssessmentDetailsFragment details = (CourseAssessmentDetailsFragment) tap(list, R.id.recycler_view, 1);
+		assertEquals("Your enrollment validity has ended.Please contact LMS Admin !", text(details.getView(), R.id.empty_list_text));
+
+		// The reply for a renewed enrolment, headed by a label (a module with no url).
+		JSONArray sections = new JSONArray(StandIn.get("https://ilearn.example/webservice/rest/server.php?wstoken="
+				+ PreferenceHandler.getInstance(home).getString("TOKEN") + "&wsfunction=core_course_get_contents&courseid=11&moodlewsrestformat=json"));
+		JSONObject label = new JSONObject(sections.getJSONObject(0).getJSONArray("modules").getJSONObject(0).toString());
+		label.remove("url");
+		label.put("name", "Welcome").put("modname", "label");
+		JSONArray reply = new JSONArray().put(new JSONObject().put("modules", new JSONArray().put(label)));
+		for (int i = 0; i < sections.length(); i++) {
+			reply.put(sections.get(i));
+		}
+		details.success(new ApiResponse(1, reply.toString()));
+		assertEquals(Arrays.asList("Welcome", "Product Basics e-learning", "Product Handbook"), modules(details));
+
+		home.onBackPressed();
+		settle(shown());
+		details.error();
 	}
 
 	@Test

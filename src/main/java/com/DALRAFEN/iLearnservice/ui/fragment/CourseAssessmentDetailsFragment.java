@@ -123,8 +123,8 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
         try {
             if (response.getResponseObject() != null) {
                 jo = new JSONObject(response.rawResponse);
-                // optString yields an empty string, not null, for a missing key. So the error
-                // branch below runs only when the reply has a non-empty "message".
+                // optString yields an empty string, not null, for a missing key. So any JSON
+                // object reply (the list itself is an array) is taken as an error.
                 if (jo.optString("error") != null) {
                     ErrorMessage = jo.optString("message");
                     emptyText.setText("Your enrollment validity has ended.Please contact LMS Admin !");
@@ -134,9 +134,9 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A non-empty message shows the enrollment text instead of the list, and no adapter is
+        // An object reply shows the enrollment text instead of the list, and no adapter is
         // attached.
-        if (!ErrorMessage.equalsIgnoreCase("")) {
+        if (jo != null) {
             ErrorMessage = jo.optString("message");
             emptyText.setText(ErrorMessage);
             emptyText.setText("Your enrollment validity has ended.Please contact LMS Admin !");
@@ -167,23 +167,23 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
                                 for (int j = 0; j < arr.length(); j++) {
                                     JSONObject getPermission = arr.getJSONObject(j);
                                     courseAssessmentArrayList = new CourseAssessmentArrayList();
-                                    // Each of these keys is required. A missing one throws to the
-                                    // outer catch, which drops this module and every one after it.
-                                    courseAssessmentArrayList.id = getPermission.getString("id");
-                                    courseAssessmentArrayList.url = getPermission.getString("url");
-                                    courseAssessmentArrayList.name = getPermission.getString("name");
-                                    courseAssessmentArrayList.instance = getPermission.getString("instance");
-                                    courseAssessmentArrayList.visible = getPermission.getString("visible");
-                                    courseAssessmentArrayList.uservisible = getPermission.getString("uservisible");
-                                    courseAssessmentArrayList.visibleoncoursepage = getPermission.getString("visibleoncoursepage");
-                                    courseAssessmentArrayList.modicon = getPermission.getString("modicon");
-                                    courseAssessmentArrayList.modname = getPermission.getString("modname");
-                                    courseAssessmentArrayList.modplural = getPermission.getString("modplural");
-                                    courseAssessmentArrayList.indent = getPermission.getString("indent");
-                                    courseAssessmentArrayList.proctoring = getPermission.getString("proctoring");
+                                    // A missing key is read as an empty string, so a module
+                                    // without one (a label has no url) is still listed.
+                                    courseAssessmentArrayList.id = getPermission.optString("id");
+                                    courseAssessmentArrayList.url = getPermission.optString("url");
+                                    courseAssessmentArrayList.name = getPermission.optString("name");
+                                    courseAssessmentArrayList.instance = getPermission.optString("instance");
+                                    courseAssessmentArrayList.visible = getPermission.optString("visible");
+                                    courseAssessmentArrayList.uservisible = getPermission.optString("uservisible");
+                                    courseAssessmentArrayList.visibleoncoursepage = getPermission.optString("visibleoncoursepage");
+                                    courseAssessmentArrayList.modicon = getPermission.optString("modicon");
+                                    courseAssessmentArrayList.modname = getPermission.optString("modname");
+                                    courseAssessmentArrayList.modplural = getPermission.optString("modplural");
+                                    courseAssessmentArrayList.indent = getPermission.optString("indent");
+                                    courseAssessmentArrayList.proctoring = getPermission.optString("proctoring");
                                     // Only the text "true", in any case, gives true. Values such
                                     // as "1" or "yes" give false, so no face check is asked for.
-                                    courseAssessmentArrayList.is_faceauth_required = Boolean.valueOf(getPermission.getString("is_video_faceauth_required"));
+                                    courseAssessmentArrayList.is_faceauth_required = Boolean.valueOf(getPermission.optString("is_video_faceauth_required"));
                                     try {
                                         // These three keys are optional. A failure here only skips
                                         // the rest of them, and the row is still added.
@@ -235,6 +235,8 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
 
     @Override
     public void error() {
+        if (getActivity() == null)
+            return;
         progressBar.setVisibility(View.GONE);
         showMessage("Unknown error occurred. Please try again");
     }
