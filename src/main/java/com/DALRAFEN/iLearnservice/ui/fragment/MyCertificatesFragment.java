@@ -48,7 +48,7 @@ public class MyCertificatesFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_certificates,container,false);
-        HomeActivity.currentFragment = new MyCertificatesFragment();
+        HomeActivity.currentFragment = this;
         initialize();
         datHandler = new DataHandler(getActivity());
         Channel_id = datHandler.getData("channels_id");
@@ -134,7 +134,7 @@ public class MyCertificatesFragment extends BaseFragment implements View.OnClick
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows. For example, three 40 px rows with a 2 px divider give
         // 120 + 2 * 2 = 124 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
