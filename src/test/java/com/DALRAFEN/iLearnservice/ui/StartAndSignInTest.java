@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,19 +183,36 @@ public class StartAndSignInTest {
 	}
 
 	@Test
-	public void theOlderSignInScreenShowsTheOtpAndOpensHome() throws Exception {
+	public void theOlderSignInScreenKeepsTheOtpHiddenAndOpensHome() throws Exception {
 		Router.startLoginActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		((EditText) main.findViewById(R.id.et_mspin)).setText(Users.CHANNEL_1);
 		main.findViewById(R.id.btn_send_otp).performClick();
 		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+		// The user types the code they receive; the screen does not show it.
 		String otp = StandIn.otp(Users.CHANNEL_1);
-		assertEquals("Your OTP is: " + otp, ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		assertEquals("OTP has been sent", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_match_otp).getVisibility());
 		typeOtp(main, otp);
 		assertEquals(HomeActivity.class.getName(), StandIn.nextActivity(main).getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		assertTrue(PreferenceHandler.getInstance(app).getBoolean("isLogin"));
+	}
+
+	@Test
+	public void leavingTheOlderSignInScreenBeforeTheOtpReplyIsSafe() throws Exception {
+		Router.startLoginActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		((EditText) controller.get().findViewById(R.id.et_mspin)).setText(Users.CHANNEL_1);
+		int sent = requests("/login/otp.php");
+		controller.get().findViewById(R.id.btn_send_otp).performClick();
+		controller.pause().stop().destroy();
+		StandIn.waitFor(() -> requests("/login/otp.php") > sent);
+		for (int i = 0; i < 25; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 	}
 
 	@Test

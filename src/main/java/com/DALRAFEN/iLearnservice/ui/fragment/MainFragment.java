@@ -195,6 +195,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void success(ApiResponse response) {
+        if (getActivity() == null) return;
         hideProgress();
         if (response.requestCode == 1) {
             if (response.getString("status").equalsIgnoreCase("TRUE")) {
@@ -202,7 +203,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 rlMatchOTP.setVisibility(View.VISIBLE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setMessage("Your OTP is: " + response.getString("pin"))
+                builder.setMessage("OTP has been sent")
                         .setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -244,6 +245,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void error() {
+        if (getActivity() == null) return;
         hideProgress();
         Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
     }
