@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ import com.DALRAFEN.iLearnservice.ui.fragment.AudioVideoHubFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.CourseAssessmentDetailsFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.KnowledgeCenterFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
+import com.DALRAFEN.iLearnservice.utils.PrefUtils;
 import com.DALRAFEN.iLearnservice.utils.constants.Value;
 
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -260,6 +263,37 @@ public class KnowledgeMediaTest {
 
 		home.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, details("fromVideo", "999")).commit();
 		assertEquals("No Audio Video Found", emptyText(shown(AudioVideoDetailsFragment.class)));
+	}
+
+	@Test
+	public void searchingBeforeTheFoldersArriveIsSafe() throws Exception {
+		shadowOf((ConnectivityManager) home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Fragment kc = drawer(R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class);
+		search(kc, "manual");
+		Fragment hub = drawer(R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class);
+		search(hub, "outlet");
+		assertEquals(home.getString(R.string.no_network), ((TextView) hub.getView().findViewById(R.id.snackbar_text)).getText().toString());
+	}
+
+	@Test
+	public void aReplyWithoutFoldersSaysSoAndAFailureAfterLeavingIsQuiet() throws Exception {
+		// The stand-in ends the session: its replies are then Moodle error objects.
+		StandIn.get("https://ilearn.example/webservice/rest/server.php?wstoken=" + PrefUtils.getToken()
+				+ "&wsfunction=mobile_webservices_logout&moodlewsrestformat=json");
+		int toasts = ShadowToast.shownToastCount();
+		KnowledgeCenterFragment kc = (KnowledgeCenterFragment) drawer(R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class);
+		StandIn.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Unknown error occurred. Please try again", ShadowToast.getTextOfLatestToast());
+		AudioVideoHubFragment hub = (AudioVideoHubFragment) drawer(R.id.nav_item_audio_video_hub, AudioVideoHubFragment.class);
+		StandIn.waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+		assertEquals("Unknown error occurred. Please try again", ShadowToast.getTextOfLatestToast());
+
+		// Both screens are gone when a failure comes in.
+		drawer(R.id.nav_item_my_courses, MyCoursesFragment.class);
+		int shown = ShadowToast.shownToastCount();
+		kc.error();
+		hub.error();
+		assertEquals(shown, ShadowToast.shownToastCount());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -128,8 +128,8 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
                                       int before, int count) {
 
                 // Clearing the search box reloads from the server instead of filtering. Any other
-                // text filters the current adapter. All three channel branches pass the same base
-                // URL.
+                // text filters the current adapter, once the first reply has made one. All three
+                // channel branches pass the same base URL.
                 if (s.toString().length() == 0) {
                     if (Channel_id.equalsIgnoreCase("1")) {
                         getFolderSubfolder("https://ilearn.example/webservice/rest/server.php?");
@@ -139,7 +139,7 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
                         getFolderSubfolder("https://ilearn.example/webservice/rest/server.php?");
                     }
                 } else {
-                    audioVideoAdapter.getFilter().filter(s.toString());
+                    if (audioVideoAdapter != null) audioVideoAdapter.getFilter().filter(s.toString());
                 }
             }
         });
@@ -449,8 +449,10 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
                 }
             // Case 1 has no break and falls through to default, which only breaks, so there is no
             // extra effect.
@@ -466,6 +468,7 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
     @Override
     public void error() {
         progressBar.setVisibility(View.GONE);
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
     }
 

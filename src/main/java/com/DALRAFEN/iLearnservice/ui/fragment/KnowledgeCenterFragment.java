@@ -155,8 +155,8 @@ public class KnowledgeCenterFragment extends BaseFragment implements View.OnClic
 
                 } else {
                     // Filtering narrows the adapter's current data without a request. The adapter
-                    // is assigned only in success().
-                    listAdapter.getFilter().filter(text);
+                    // is assigned only in success(), so before it there is nothing to filter.
+                    if (listAdapter != null) listAdapter.getFilter().filter(text);
                 }
             }
 
@@ -433,8 +433,10 @@ public class KnowledgeCenterFragment extends BaseFragment implements View.OnClic
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -444,6 +446,8 @@ public class KnowledgeCenterFragment extends BaseFragment implements View.OnClic
     public void error() {
 
         progressBar.setVisibility(View.GONE);
+        if (getActivity() == null)
+            return;
         Toast.makeText(getActivity(), "Unknown error occurred. Please try again", Toast.LENGTH_SHORT).show();
     }
 
