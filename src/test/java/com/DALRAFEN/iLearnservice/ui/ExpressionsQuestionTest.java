@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -111,6 +113,23 @@ public class ExpressionsQuestionTest {
 		JSONObject sent = state(Users.EXPRESSION).getJSONArray("feedback").getJSONObject(0);
 		assertEquals(3, sent.getInt("catid"));
 		assertEquals(0, sent.getInt("subcatid"));
+	}
+
+	@Test
+	public void leavingExpressionsBeforeItsCategoriesArriveIsSafe() throws Exception {
+		HomeActivity home = expressionHome();
+		NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
+		int asked = requests("wsfunction=mobile_webservices_expressioncategory");
+		nav.getMenu().performIdentifierAction(R.id.nav_item_my_certificates, 0);
+		home.getSupportFragmentManager().executePendingTransactions();
+		nav.getMenu().performIdentifierAction(R.id.nav_item_notifications, 0);
+		home.getSupportFragmentManager().executePendingTransactions();
+		StandIn.waitFor(() -> requests("wsfunction=mobile_webservices_expressioncategory") > asked);
+		for (int i = 0; i < 25; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertEquals("Notifications", text(home, R.id.tv_title));
 	}
 
 	@Test
@@ -236,6 +255,22 @@ public class ExpressionsQuestionTest {
 	 * drawer, once the profile has made its item "Expression" and both lists have loaded.
 	 */
 	private static HomeActivity expressions() throws Exception {
+		HomeActivity home = expressionHome();
+		final NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
+		nav.getMenu().performIdentifierAction(R.id.nav_item_my_certificates, 0);
+		idle();
+		final Spinner category = (Spinner) home.findViewById(R.id.spn_Category);
+		final Spinner sub = (Spinner) home.findViewById(R.id.spn_subCategory);
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return category.getCount() == 3 && sub.getCount() == 2 && shown(sub) != null;
+			}
+		});
+		return home;
+	}
+
+	/** Signs the Expression user in (through the monthly face check) to home, once its drawer item reads "Expression". */
+	private static HomeActivity expressionHome() throws Exception {
 		Intent next = StandIn.signIn(Users.EXPRESSION);
 		assertEquals(VerificationEyesActivity.class.getName(), next.getComponent().getClassName());
 		FaceCamera.show(FaceCamera.registeredFace(Users.EXPRESSION));
@@ -249,16 +284,12 @@ public class ExpressionsQuestionTest {
 				return "Expression".equals(nav.getMenu().findItem(R.id.nav_item_my_certificates).getTitle().toString());
 			}
 		});
-		nav.getMenu().performIdentifierAction(R.id.nav_item_my_certificates, 0);
-		idle();
-		final Spinner category = (Spinner) home.findViewById(R.id.spn_Category);
-		final Spinner sub = (Spinner) home.findViewById(R.id.spn_subCategory);
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return category.getCount() == 3 && sub.getCount() == 2 && shown(sub) != null;
-			}
-		});
 		return home;
+	}
+
+	/** How many requests in the stand-in's log contain this text. */
+	private static int requests(String part) throws Exception {
+		return (int) Files.readAllLines(Paths.get("stubs/server/work/server.log")).stream().filter(line -> line.contains(part)).count();
 	}
 
 	private static JSONObject state(String mspin) throws Exception {

@@ -203,6 +203,7 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void success(CategoryaMain response, Response arg1) {
+                if (!isAdded()) return;
                 // Queued transactions are run first so that isAdded reflects them before the
                 // dialog is dismissed.
                 getFragmentManager().executePendingTransactions();
@@ -257,6 +258,7 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void success(SubCategoryMain response, Response arg1) {
+                if (!isAdded()) return;
                 getFragmentManager().executePendingTransactions();
                 if (isAdded()) {
                     dialog.dismiss();
@@ -309,6 +311,7 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void success(UserDeviceResponse response, Response arg1) {
+                if (!isAdded()) return;
                 getFragmentManager().executePendingTransactions();
                 if (isAdded()) {
                     dialog.dismiss();
