@@ -372,6 +372,24 @@ public class HomeDrawerTest {
 	}
 
 	@Test
+	public void leavingNotificationsBeforeALinksReadReplyOpensNothing() throws Exception {
+		open(Users.CHANNEL_1);
+		drawer(R.id.nav_item_notifications);
+		RecyclerView list = (RecyclerView) shown().getView().findViewById(R.id.rv_notification);
+		rows(list);
+		row(list, 0).performClick();
+		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_item_my_profile, 0);
+		home.getSupportFragmentManager().executePendingTransactions();
+		StandIn.waitFor(() -> "2".equals(new JSONObject(StandIn.get("https://ilearn.example/login/get_unread_notification_cnt.php?mspin="
+				+ Users.CHANNEL_1)).getString("unreadcnt")));
+		for (int i = 0; i < 25; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void aUserWithoutNotificationsSeesTheEmptyText() throws Exception {
 		StandIn.signIn(Users.EXPRESSION);
 		Activity screen = custom(23);

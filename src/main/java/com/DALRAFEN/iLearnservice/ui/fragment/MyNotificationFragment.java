@@ -111,8 +111,8 @@ public class MyNotificationFragment extends BaseFragment implements View.OnClick
                 NotificationResponse notificationResponse = (NotificationResponse)dataset.get(itemPosition);
                 if(notificationResponse!=null)
                 {
-                    // These are fields rather than locals because the server callback reads
-                    // urltype and UrlNamee later. A second tap before the reply overwrites them.
+                    // update_notification_cnt reads these fields when it sends the request, so a
+                    // second tap before the reply does not change the link the first one opens.
                     // notificationid is set even when the row has no link.
                     notificationid=notificationResponse.notifid;
                     if(notificationResponse.urlname!=null)
@@ -238,10 +238,13 @@ public class MyNotificationFragment extends BaseFragment implements View.OnClick
         datHandler.getData("channels_id");
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.example").build();
         ApiService apiService = restAdapter.create(ApiService.class);
+        final int urltype = this.urltype;
+        final String UrlNamee = this.UrlNamee;
 
         Callback<GenralResponse> callback = new Callback<GenralResponse>() {
             @Override
             public void success(GenralResponse responseObj, Response response) {
+                if (getActivity() == null) return;
 
                 if (responseObj != null) {
 
@@ -267,6 +270,7 @@ public class MyNotificationFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (getActivity() == null) return;
                 Log.d("Robin", "Login fail::" + retrofitError.toString());
                 Toast.makeText(getActivity(), " fail!" + retrofitError.toString(), Toast.LENGTH_SHORT).show();
             }
