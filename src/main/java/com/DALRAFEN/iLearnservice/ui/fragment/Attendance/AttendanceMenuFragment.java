@@ -224,8 +224,8 @@ public class AttendanceMenuFragment extends BaseFragment implements View.OnClick
                     public void success(Check_Attendance response, Response response2) {
                         progressDialog.dismiss();
 
-                        // A null body or a failure leaves checkAttendance unchanged, so taps keep
-                        // using the previous value.
+                        // A null body leaves checkAttendance unchanged, so taps keep using the
+                        // previous value. A failure clears it, so taps show "No Details Found".
                         if (response!=null) {
                             checkAttendance = response;
 
@@ -235,6 +235,7 @@ public class AttendanceMenuFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void failure(RetrofitError error) {
                         progressDialog.dismiss();
+                        checkAttendance = null;
 
                     }
                 });
@@ -281,7 +282,7 @@ public class AttendanceMenuFragment extends BaseFragment implements View.OnClick
      * user to enable GPS.
      */
     public void CheckGpsStatus() {
-        locationManager = (LocationManager) context
+        locationManager = (LocationManager) getActivity()
                 .getSystemService(Context.LOCATION_SERVICE);
         GpsStatus = locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);

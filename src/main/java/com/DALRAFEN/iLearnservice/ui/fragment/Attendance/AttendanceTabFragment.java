@@ -127,14 +127,14 @@ public class AttendanceTabFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onCreate(Bundle savedState) {
-        super.onCreate(savedState);
-        savedInstanceState = savedState;
         // Dropping the saved fragment state stops old child fragments from being restored over the
         // new instances the adapter receives in onCreateView.
         if (savedState != null) {
             // Remove the default FragmentManager saved state.
             savedState.remove("android:support:fragments");
         }
+        super.onCreate(savedState);
+        savedInstanceState = savedState;
 
 
     }
