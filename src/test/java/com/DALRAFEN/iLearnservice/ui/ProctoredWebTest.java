@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -138,6 +139,21 @@ public class ProctoredWebTest {
 		idle(12000);
 		assertTrue(Long.parseLong(data.getData("scorm_duration")) <= left - 9000);
 		assertFalse(session.get().isFinishing());
+	}
+
+	@Test
+	public void aSessionPausedBeforeItsCountdownStartsRunsOneCountdownOnResumeAndNoMixedContent() throws Exception {
+		open(COURSE_MODULE, "101", "fromCourse", "no", "900000");
+		WebView page = (WebView) session.get().findViewById(R.id.web_view);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+		idle(1000);
+		session.pause();   // within the 2 s before the countdown starts
+		idle(2000 + 900000);
+		assertEquals("900000", data.getData("scorm_duration"));
+		session.resume();
+		idle(2000 + 900000);
+		waitForDialog(VALIDATE);
+		assertEquals(2, attempt("101").getInt("face_checks"));
 	}
 
 	@Test

@@ -185,7 +185,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -220,6 +220,8 @@ public class WithOutFaceWebActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        // A countdown start still pending from onResume is dropped; the next resume posts it again.
+        handler.removeCallbacks(runnable);
         // Stops the countdown while the activity is not visible. Because onTick already saved the
         // remaining time, nothing is lost, and onResume restarts from that point.
         if (mCountDownTimer != null) {
@@ -240,7 +242,7 @@ public class WithOutFaceWebActivity extends BaseActivity {
                     !lStrscorm_duration.equalsIgnoreCase("")) {
                 // The countdown starts 2 s after resume. It reads "scorm_duration" only then, so
                 // it picks up whatever the face-trigger call or the last tick stored by that time.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(runnable = new Runnable() {
 
                     @Override
                     public void run() {
