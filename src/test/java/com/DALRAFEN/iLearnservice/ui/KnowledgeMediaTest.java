@@ -235,6 +235,17 @@ public class KnowledgeMediaTest {
 	}
 
 	@Test
+	public void knowledgeCentreTabsThatFailToLoadStopTheProgressBar() throws Exception {
+		// the session has ended on the server (signed out elsewhere), so the tab request fails
+		StandIn.get("https://ilearn.example/webservice/rest/server.php?wstoken=" + PrefUtils.getToken()
+				+ "&wsfunction=mobile_webservices_logout&moodlewsrestformat=json");
+		final KnowledgeCentreActivity centre = Robolectric.buildActivity(KnowledgeCentreActivity.class,
+				new Intent(app, KnowledgeCentreActivity.class)).setup().get();
+		StandIn.waitFor(() -> centre.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		assertEquals(0, ((TabLayout) centre.findViewById(R.id.tabs)).getTabCount());
+	}
+
+	@Test
 	public void subfoldersJoinTheirFoldersAndBadRepliesShowTheEmptyText() throws Exception {
 		KnowledgeCenterFragment kc = (KnowledgeCenterFragment) drawer(R.id.nav_item_knowledge_center, KnowledgeCenterFragment.class);
 		final ExpandableListView list = (ExpandableListView) kc.getView().findViewById(R.id.lvExp);

@@ -58,8 +58,7 @@ public class KnowledgeCentreActivity extends NavDrawerActivity {
                     @Override
                     public void onRequestSuccess(KnowledgeCentreTabResponse.List knowledgeCentreTabResponses) {
 
-                        // The progress bar is hidden even for a null response. On failure it stays
-                        // visible, because the failure handler is empty.
+                        // The progress bar is hidden even for a null response, and on failure.
                         progressBar.setVisibility(View.GONE);
                         // A null response leaves the empty pager created in onCreate.
                         if (knowledgeCentreTabResponses == null) {
@@ -86,7 +85,7 @@ public class KnowledgeCentreActivity extends NavDrawerActivity {
 
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 
