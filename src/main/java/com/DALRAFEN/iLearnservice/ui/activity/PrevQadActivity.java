@@ -201,6 +201,7 @@ public class PrevQadActivity extends AppCompatActivity {
                         if(Questionlist!=null&&Questionlist.size()>0){
                             btnreset.setVisibility(View.VISIBLE);
                             btnShow.setVisibility(View.VISIBLE);
+                            questionid=Questionlist.get(0).getQuestionid();
                             if(Questionlist.get(0).getQuestion_text()!=null){
 
                                 // Empty question text hides the question, date and correct-answer
@@ -210,10 +211,6 @@ public class PrevQadActivity extends AppCompatActivity {
                                     txt_questiondate.setVisibility(View.GONE);
                                     txt_correct_Answers.setVisibility(View.GONE);
                                 }else{
-                                    // questionid is updated only for non-empty text. Otherwise it
-                                    // keeps its earlier value, which starts at 0, and that value
-                                    // is what gets sent.
-                                    questionid=Questionlist.get(0).getQuestionid();
                                     txtQuestion.setVisibility(View.VISIBLE);
                                     txt_questiondate.setVisibility(View.VISIBLE);
                                     txtQuestion.setText(Questionlist.get(0).getQuestion_text());
@@ -308,6 +305,7 @@ public class PrevQadActivity extends AppCompatActivity {
             public void failure(RetrofitError error) {
                 dialog.dismiss();
                 Log.d("Alex", "Login fail::" + error.toString());
+                Toast.makeText(PrevQadActivity.this, "Your answer could not be sent, please try again.", Toast.LENGTH_SHORT).show();
 
 
             }
