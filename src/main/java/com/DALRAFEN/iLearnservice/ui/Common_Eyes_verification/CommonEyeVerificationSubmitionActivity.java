@@ -637,6 +637,7 @@ public class CommonEyeVerificationSubmitionActivity extends HomeBaseActivity {
 			} catch (IOException e) {
 				responseString = e.toString();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return responseString;
 

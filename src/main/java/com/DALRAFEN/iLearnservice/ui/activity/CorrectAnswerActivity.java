@@ -149,7 +149,7 @@ public class CorrectAnswerActivity extends AppCompatActivity {
                         } else {
                             questionid = Questionlist.get(0).getQuestionid();
                             txtQuestion.setVisibility(View.VISIBLE);
-                            txt_questiondate.setVisibility(View.INVISIBLE);
+                            txt_questiondate.setVisibility(View.VISIBLE);
                             txtQuestion.setText(Questionlist.get(0).getQuestion_text());
                         }
                         // This runs for both branches, so the date text is set even when its view

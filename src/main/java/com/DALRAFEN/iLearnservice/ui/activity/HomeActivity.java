@@ -720,7 +720,8 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
 
                     // Both attendance coordinates are stored together, so they always come from
                     // the same reply.
-                    if (pApiResponse.getString("latitude") != null && !pApiResponse.getString("longitude").equals("null")) {
+                    if (pApiResponse.getString("latitude") != null && !pApiResponse.getString("latitude").equals("null") &&
+                            pApiResponse.getString("longitude") != null && !pApiResponse.getString("longitude").equals("null")) {
 
                         datHandler.addData("Attendance_latitude", pApiResponse.getString("latitude"));
                         datHandler.addData("Attendance_longitude", pApiResponse.getString("longitude"));
