@@ -249,17 +249,16 @@ String lStrImage2="";
                         if (Questionlist != null && Questionlist.size() > 0) {
                             btnreset.setVisibility(View.VISIBLE);
                             btnShow.setVisibility(View.VISIBLE);
+                            questionid=Questionlist.get(0).getQuestionid();
 
                             if (Questionlist.get(0).getQuestion_text() != null) {
                                 // Empty question text hides the question, date and correct-answer
-                                // views. questionid is kept only when the text is non-empty.
+                                // views.
                                 if (Questionlist.get(0).getQuestion_text().equalsIgnoreCase("")) {
                                     txtQuestion.setVisibility(View.GONE);
                                     txt_questiondate.setVisibility(View.GONE);
                                     txt_correct_Answers.setVisibility(View.GONE);
                                 } else {
-
-                                    questionid=Questionlist.get(0).getQuestionid();
 
                                     txtQuestion.setVisibility(View.VISIBLE);
                                     txt_questiondate.setVisibility(View.VISIBLE);
