@@ -27,6 +27,7 @@ import com.DALRAFEN.iLearnservice.utils.constants.Value;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.octo.android.robospice.SpiceManager;
 
@@ -257,8 +258,8 @@ public class PerformanceCertificatesTest {
 
 	/**
 	 * One chart row: its title, a label and bars per month of the stand-in's reply, the rate line
-	 * (passed * 100 / of, NaN when of is 0), the bars on the shared scale and the rates on a 0-100
-	 * axis.
+	 * (passed * 100 / of, no point where of is 0), the bars on the shared scale and the rates on a
+	 * 0-100 axis.
 	 */
 	private static void assertChart(View row, int title, JSONArray months, String[] bars, String passed, String of, int scale) throws Exception {
 		assertEquals(row.getContext().getString(title), text(row, "tv_chart_title"));
@@ -266,14 +267,20 @@ public class PerformanceCertificatesTest {
 		CombinedData data = chart.getData();
 		LineDataSet rate = data.getLineData().getDataSets().get(0);
 		assertEquals(months.length(), data.getXVals().size());
+		int points = 0;
 		for (int i = 0; i < months.length(); i++) {
 			JSONObject month = months.getJSONObject(i);
 			assertEquals(month.getString("time"), data.getXVals().get(i));
 			for (int b = 0; b < bars.length; b++) {
 				assertEquals(bars[b], month.getInt(bars[b]), data.getBarData().getDataSets().get(b).getEntryForIndex(i).getVal(), 0f);
 			}
-			assertEquals(month.getInt(passed) * 100f / month.getInt(of), rate.getEntryForIndex(i).getVal(), 0.01f);
+			if (month.getInt(of) != 0) {
+				Entry point = rate.getEntryForIndex(points++);
+				assertEquals(i, point.getXIndex());
+				assertEquals(month.getInt(passed) * 100f / month.getInt(of), point.getVal(), 0.01f);
+			}
 		}
+		assertEquals(points, rate.getEntryCount());
 		assertEquals(0f, chart.getAxisLeft().getAxisMinValue(), 0f);
 		assertEquals(scale, chart.getAxisLeft().getAxisMaxValue(), 0f);
 		YAxis rateAxis = rate.getAxisDependency() == YAxis.AxisDependency.RIGHT ? chart.getAxisRight() : chart.getAxisLeft();

@@ -136,8 +136,9 @@ public class PerformanceActivity extends BaseActivity {
                             xVals.add(listItem.time);
                             // Completion percentage as a float. For example, 3 completed out of 4
                             // courses gives 75.0. The second argument is the x index, shared with
-                            // the bar entries and xVals.
-                            yVals3.add(new Entry((listItem.completed * 100.0f / listItem.numcourses), i));
+                            // the bar entries and xVals. A month with no courses has no rate.
+                            if (listItem.numcourses != 0)
+                                yVals3.add(new Entry((listItem.completed * 100.0f / listItem.numcourses), i));
                             yVals1.add(new BarEntry(listItem.numcourses, i));
                             yVals2.add(new BarEntry(listItem.completed, i));
                             yVals4.add(listItem.numcourses);
@@ -212,9 +213,9 @@ public class PerformanceActivity extends BaseActivity {
                     int appered = listItem.appeared == null ? 0 : Integer.parseInt(listItem.appeared);
                     int numal = listItem.numassessments == null ? 0 : Integer.parseInt(listItem.numassessments);
                     // Pass rate is passed over appeared. For example, 6 passed out of 8 appeared
-                    // gives 75.0. The division is done in float, so an appeared count of 0 gives
-                    // NaN or infinity instead of throwing.
-                    yVals4.add(new Entry((ppsd * 100.0f / appered), i));
+                    // gives 75.0. A month nobody appeared in has no rate.
+                    if (appered != 0)
+                        yVals4.add(new Entry((ppsd * 100.0f / appered), i));
                     yVals1.add(new BarEntry(numal, i));
                     yVals2.add(new BarEntry(appered, i));
                     yVals3.add(new BarEntry(ppsd, i));
