@@ -621,6 +621,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             out = null;
         } catch (Exception e) {
             Log.e("exception", e.getMessage());
+        } finally {
+            // A failed copy still closes whatever was opened.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e("exception", e.getMessage());
+            }
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("https://training-app.example/upload/Terms%20of%20Usage%20-%20Mobile%20App.pdf"), "application/pdf");
