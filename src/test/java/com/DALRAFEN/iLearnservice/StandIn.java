@@ -20,10 +20,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +132,11 @@ public final class StandIn {
 		return next[0];
 	}
 
+	/** How many requests in the stand-in's log contain this text. */
+	public static int requests(String part) throws Exception {
+		return (int) Files.readAllLines(Paths.get("stubs/server/work/server.log")).stream().filter(line -> line.contains(part)).count();
+	}
+
 	/** The stand-in's log line of the last face upload for this MSPIN: its type and course id, and the answer. */
 	public static String lastFaceUpload(String mspin) throws Exception {
 		List<String> lines = Files.readAllLines(Paths.get("stubs/server/work/server.log"));
@@ -135,5 +146,21 @@ public final class StandIn {
 			}
 		}
 		return "";
+	}
+
+	/**
+	 * Makes HTTPS connections trust no server, so a request fails as with no reachable server, and
+	 * gives the factory to put back with HttpsURLConnection.setDefaultSSLSocketFactory.
+	 */
+	public static SSLSocketFactory trustNoServer() throws Exception {
+		SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
+		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+		empty.load(null, null);
+		none.init(empty);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, none.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		return trusting;
 	}
 }

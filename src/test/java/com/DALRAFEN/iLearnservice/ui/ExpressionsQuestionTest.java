@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -119,12 +117,12 @@ public class ExpressionsQuestionTest {
 	public void leavingExpressionsBeforeItsCategoriesArriveIsSafe() throws Exception {
 		HomeActivity home = expressionHome();
 		NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
-		int asked = requests("wsfunction=mobile_webservices_expressioncategory");
+		int asked = StandIn.requests("wsfunction=mobile_webservices_expressioncategory");
 		nav.getMenu().performIdentifierAction(R.id.nav_item_my_certificates, 0);
 		home.getSupportFragmentManager().executePendingTransactions();
 		nav.getMenu().performIdentifierAction(R.id.nav_item_notifications, 0);
 		home.getSupportFragmentManager().executePendingTransactions();
-		StandIn.waitFor(() -> requests("wsfunction=mobile_webservices_expressioncategory") > asked);
+		StandIn.waitFor(() -> StandIn.requests("wsfunction=mobile_webservices_expressioncategory") > asked);
 		for (int i = 0; i < 25; i++) {
 			idle();
 			Thread.sleep(20);
@@ -285,11 +283,6 @@ public class ExpressionsQuestionTest {
 			}
 		});
 		return home;
-	}
-
-	/** How many requests in the stand-in's log contain this text. */
-	private static int requests(String part) throws Exception {
-		return (int) Files.readAllLines(Paths.get("stubs/server/work/server.log")).stream().filter(line -> line.contains(part)).count();
 	}
 
 	private static JSONObject state(String mspin) throws Exception {

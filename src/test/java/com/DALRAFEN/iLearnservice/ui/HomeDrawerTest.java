@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,9 +61,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -311,15 +308,8 @@ public class HomeDrawerTest {
 	public void aProfileRequestThatFailsAfterTheScreenIsLeftOnlyClosesItsDialog() throws Exception {
 		open(Users.CHANNEL_1);
 		StandIn.waitFor(() -> "Ravi Kumar".equals(text(home, R.id.tv_name)));
-		SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
 		// A connection that trusts no server: the request fails as with no reachable server.
-		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
-		empty.load(null, null);
-		none.init(empty);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(null, none.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		SSLSocketFactory trusting = StandIn.trustNoServer();
 		try {
 			// Profile, then Home, in one turn of the main looper: the profile is gone before its reply.
 			Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();

@@ -41,15 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Future;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,15 +84,8 @@ public class PerformanceCertificatesTest {
 	@Test
 	public void aFailedCounterRequestShowsItsToast() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StandIn.signIn(Users.CHANNEL_1)).setup().get();
-		SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
 		// A connection that trusts no server: the request fails as with no reachable server.
-		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
-		empty.load(null, null);
-		none.init(empty);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(null, none.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		SSLSocketFactory trusting = StandIn.trustNoServer();
 		try {
 			home.findViewById(R.id.tile_performance).performClick();
 			StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
@@ -109,14 +99,8 @@ public class PerformanceCertificatesTest {
 	@Test
 	public void aCounterRequestThatFailsAfterTheScreenIsLeftShowsNothing() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StandIn.signIn(Users.CHANNEL_1)).setup().get();
-		SSLSocketFactory trusting = HttpsURLConnection.getDefaultSSLSocketFactory();
-		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
-		empty.load(null, null);
-		none.init(empty);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(null, none.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		// A connection that trusts no server: the request fails as with no reachable server.
+		SSLSocketFactory trusting = StandIn.trustNoServer();
 		try {
 			// Performance, then Home, in one turn of the main looper: the counters are gone before the reply.
 			Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();

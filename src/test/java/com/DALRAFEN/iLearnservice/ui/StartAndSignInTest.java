@@ -136,9 +136,9 @@ public class StartAndSignInTest {
 		assertEquals(View.GONE, login.findViewById(R.id.rl_match_otp).getVisibility());
 
 		login = sendOtp(Users.CHANNEL_1);
-		int resends = requests("/import_user_data/api.php?MSPIN=" + Users.CHANNEL_1 + " ");
+		int resends = StandIn.requests("/import_user_data/api.php?MSPIN=" + Users.CHANNEL_1 + " ");
 		login.findViewById(R.id.tv_resend_otp).performClick();
-		StandIn.waitFor(() -> requests("/import_user_data/api.php?MSPIN=" + Users.CHANNEL_1 + " ") == resends + 1);
+		StandIn.waitFor(() -> StandIn.requests("/import_user_data/api.php?MSPIN=" + Users.CHANNEL_1 + " ") == resends + 1);
 		String otp = StandIn.otp(Users.CHANNEL_1);
 		typeOtp(login, otp.substring(0, 3));
 		assertEquals("Please Enter Valid OTP", ShadowToast.getTextOfLatestToast());
@@ -204,10 +204,10 @@ public class StartAndSignInTest {
 		Router.startLoginActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		((EditText) controller.get().findViewById(R.id.et_mspin)).setText(Users.CHANNEL_1);
-		int sent = requests("/login/otp.php");
+		int sent = StandIn.requests("/login/otp.php");
 		controller.get().findViewById(R.id.btn_send_otp).performClick();
 		controller.pause().stop().destroy();
-		StandIn.waitFor(() -> requests("/login/otp.php") > sent);
+		StandIn.waitFor(() -> StandIn.requests("/login/otp.php") > sent);
 		for (int i = 0; i < 25; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
@@ -287,10 +287,5 @@ public class StartAndSignInTest {
 			}
 		}
 		return "";
-	}
-
-	/** How many requests in the stand-in's log contain this text. */
-	private static int requests(String part) throws Exception {
-		return (int) Files.readAllLines(Paths.get("stubs/server/work/server.log")).stream().filter(line -> line.contains(part)).count();
 	}
 }
