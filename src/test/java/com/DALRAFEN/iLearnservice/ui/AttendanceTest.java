@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: marking attendance, the face check, the start-up prompt and the attendance log. */
+/** Marking attendance, the face check, the start-up prompt and the attendance log. */
 @RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class)
 public class AttendanceTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: Expressions and the question of the day, against the stand-in.
+ * Expressions and the question of the day, against the stand-in.
  */
 @RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class, qualifiers = "w400dp-h1200dp")

@@ -67,7 +67,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: Home, its drawer, the session checks, logout, profile, notifications and the
+ * Home, its drawer, the session checks, logout, profile, notifications and the
  * NavDrawerActivity screens, from sign-in against the stand-in.
  */
 @RunWith(AppRunner.class)

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the knowledge centre, the audio/video hub, their viewers and the knowledge-centre tabs. */
+/** The knowledge centre, the audio/video hub, their viewers and the knowledge-centre tabs. */
 @RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class)
 public class KnowledgeMediaTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 
 /**
- * Issue 8: the performance counters, the performance charts and the certificates list, against
+ * The performance counters, the performance charts and the certificates list, against
  * the stand-in.
  */
 @RunWith(AppRunner.class)

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: start, sign-in, terms, the older sign-in screen, face registration and re-verification. */
+/** Start, sign-in, terms, the older sign-in screen, face registration and re-verification. */
 @RunWith(AppRunner.class)
 @Config(shadows = FaceCamera.class)
 public class StartAndSignInTest {
