@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.util.Log;
 
 import com.DALRAFEN.iLearnservice.api.service.UserService;
@@ -24,7 +23,6 @@ import com.DALRAFEN.iLearnservice.ui.activity.WithOutFaceWebActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.WithoutFacePdfActivity;
 import com.DALRAFEN.iLearnservice.utils.constants.Type;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,9 +46,9 @@ public class Router {
 
 	public static void startKnowledgeCentreBrochureActivity(Context context,
 			KnowledgeCentre.List arrListBrochure) {
-		Intent iBackductal = new Intent(context, KnowledgeCentreBrochureActivity.class);
-		iBackductal.putParcelableArrayListExtra("parcelable_arraylist", (ArrayList<? extends Parcelable>) arrListBrochure);
-		context.startActivity(iBackductal);
+		Intent iBrochure = new Intent(context, KnowledgeCentreBrochureActivity.class);
+		iBrochure.putParcelableArrayListExtra("parcelable_arraylist", arrListBrochure);
+		context.startActivity(iBrochure);
 	}
 
 	public static void startPollActivity(Context context) {
@@ -58,8 +56,8 @@ public class Router {
 	}
 
 	public static void startHomeActivity(Context context) {
-		Intent iBackductal = new Intent(context, HomeActivity.class);
-		context.startActivity(iBackductal);
+		Intent iHome = new Intent(context, HomeActivity.class);
+		context.startActivity(iHome);
 	}
 
 	public static void startSplashActivity(Context context) {
@@ -123,8 +121,8 @@ public class Router {
 	}
 
 	public static void startPerformanceActivity(Context context) {
-		Intent iBackductal = new Intent(context, PerformanceActivity.class);
-		context.startActivity(iBackductal);
+		Intent iPerformance = new Intent(context, PerformanceActivity.class);
+		context.startActivity(iPerformance);
 
 	}
 
@@ -133,12 +131,12 @@ public class Router {
 
 	public static void openFile(Context context, String url) {
 		try {
-		Intent iBackductal = new Intent(Intent.ACTION_VIEW);
+		Intent iView = new Intent(Intent.ACTION_VIEW);
 		// Uri.parse does not check the URL. If no installed app can handle it, startActivity
 		// raises ActivityNotFoundException. url must not be null.
-		iBackductal.setData(Uri.parse(url));
+		iView.setData(Uri.parse(url));
 		Log.d(KnowledgeCentreBrochureActivity.TAG, "fucj");
-		context.startActivity(iBackductal);
+		context.startActivity(iView);
 		}
 		catch (ActivityNotFoundException exception){
 			// No app can view the URL, fall back to the in-app web view

@@ -173,7 +173,7 @@ public class IntroActivity extends HomeBaseActivity {
                 out.close();
 
                 int statusCode = connection.getResponseCode();
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                 }
                 return "Error occurred! Http Status Code: " + statusCode;

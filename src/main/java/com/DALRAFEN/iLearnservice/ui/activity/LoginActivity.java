@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         AndroidlStrDeviceId = android.provider.Settings.Secure.getString(LoginActivity.this.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -167,10 +167,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Version:-1.2". A name with fewer than two parts makes nextToken throw
             // NoSuchElementException, which the catch below does not cover.
             StringTokenizer tokkens = new StringTokenizer(appVername, ".");
-            String appvarnam = tokkens.nextToken();
-            String appv = tokkens.nextToken();
+            String versionMajor = tokkens.nextToken();
+            String versionMinor = tokkens.nextToken();
 
-            tv_last_versioncode.setText("App Version:-" + appvarnam + "." + appv);
+            tv_last_versioncode.setText("App Version:-" + versionMajor + "." + versionMinor);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

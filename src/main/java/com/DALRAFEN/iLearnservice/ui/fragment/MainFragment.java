@@ -68,10 +68,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         etTwo = (EditText) rootView.findViewById(R.id.et_two);
         etThree = (EditText) rootView.findViewById(R.id.et_three);
         etFour = (EditText) rootView.findViewById(R.id.et_four);
-        viewOne = (View) rootView.findViewById(R.id.view_one);
-        viewTwo = (View) rootView.findViewById(R.id.view_two);
-        viewThree = (View) rootView.findViewById(R.id.view_three);
-        viewFour = (View) rootView.findViewById(R.id.view_four);
+        viewOne = rootView.findViewById(R.id.view_one);
+        viewTwo = rootView.findViewById(R.id.view_two);
+        viewThree = rootView.findViewById(R.id.view_three);
+        viewFour = rootView.findViewById(R.id.view_four);
         tvOTPLength = (TextView) rootView.findViewById(R.id.tv_otp_length);
         rlSendOTP = (RelativeLayout) rootView.findViewById(R.id.rl_send_otp);
         etMSpin = (EditText) rootView.findViewById(R.id.et_mspin);
