@@ -14,6 +14,7 @@ import com.DALRAFEN.iLearnservice.ui.fragment.MyAssessmentsFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyCertificatesFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyCoursesFragment;
 import com.DALRAFEN.iLearnservice.ui.fragment.MyNotificationFragment;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 
 /**
  * Hosts the list fragment chosen by the "fragment_type" extra. Other types open their own
@@ -25,7 +26,7 @@ public class CustomListActivity extends NavDrawerActivity{
      * -1 means no fragment has been added yet. The first fragment is added, and later ones replace
      * it on the back stack.
      */
-    private int currentFragmentType = -1;
+    private int currentFragmentType = Type.NONE;
 
 
     @Override
@@ -41,7 +42,7 @@ public class CustomListActivity extends NavDrawerActivity{
         Intent data = getIntent();
         // A missing extra gives -1, which equals the initial currentFragmentType, so nothing is
         // shown.
-        int fragmentType = data.getIntExtra("fragment_type", -1);
+        int fragmentType = data.getIntExtra("fragment_type", Type.NONE);
         onInteraction(fragmentType, null);
     }
 
@@ -57,60 +58,60 @@ public class CustomListActivity extends NavDrawerActivity{
         Log.d(CourseAssessmentFragment.TAG, "type != currentFragmentType "
                 + (type != currentFragmentType));
         // type 3 is always handled again, even when it is already shown
-        if (type != currentFragmentType || type == 3) {
+        if (type != currentFragmentType || type == Type.KNOWLEDGE_CENTER_BROCHURE) {
             // Of the listed types, only 4, 6, 15 and 23 reach the transaction below; the others
             // start an activity or return.
             switch (type) {
 
-                case 0:
+                case Type.PROFILE:
                     Router.startProfileActivity(this);
                     return;
 
 
-                case 2:
+                case Type.KNOWLEDGE_CENTER:
 
                     Router.startKnowledgeCentreActivity(this);
 
                     return;
 
-                case 7:
+                case Type.PERFORMANCE:
                     Router.startPerformanceActivity(this);
 
                    return;
 
-                case 23:
+                case Type.NOTIFICATION:
                     fragment = MyNotificationFragment.newInstance();
                     break;
 
                 // logout: nothing to show here
-                case 8:
+                case Type.LOGOUT:
 
                     return;
 
 
 
-                case 4:
+                case Type.COURSES:
 
                     fragment = MyCoursesFragment.newInstance();
                     break;
 
-                case 6:
+                case Type.ASSESSMENTS:
 
                     fragment = MyAssessmentsFragment.newInstance();
                     break;
 
 
-                case 9:
+                case Type.AUDIO_VIDEO:
 
                     Router.startAudioVideoActivity(this);
                     return;
 
 
-                case 12:
+                case Type.HOME:
 
                     Router.startHomeActivity(this);
                     return;
-                case 15:
+                case Type.CERTIFICATION:
 
                     fragment = MyCertificatesFragment.newInstance();
                     break;
@@ -124,7 +125,7 @@ public class CustomListActivity extends NavDrawerActivity{
 
                 // The first fragment is added without a back-stack entry, so pressing back leaves
                 // the activity instead of showing an empty container.
-                if (currentFragmentType == -1)
+                if (currentFragmentType == Type.NONE)
                 {
                     fragmentTransaction.add(R.id.containerView, fragment).commit();
 

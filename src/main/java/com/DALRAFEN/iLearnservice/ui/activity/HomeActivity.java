@@ -127,7 +127,7 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
     String lSrdesignation = "";
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
-    MenuItem nav_comingsson;
+    MenuItem navExpressionOrAttendance;
 
 
     @Override
@@ -248,13 +248,13 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
 
         // One drawer item serves both features: it is titled and routed as Expression when
         // is_Expression is "Yes", and as Mark Attendance otherwise.
-        nav_comingsson = navigationView.getMenu().findItem(R.id.nav_item_my_certificates);
+        navExpressionOrAttendance = navigationView.getMenu().findItem(R.id.nav_item_my_certificates);
 
         is_Expression = datHandler.getData("is_Expression");
         if (is_Expression.equalsIgnoreCase("Yes")) {
-            nav_comingsson.setTitle("Expression");
+            navExpressionOrAttendance.setTitle("Expression");
         } else {
-            nav_comingsson.setTitle("Mark Attendance");
+            navExpressionOrAttendance.setTitle("Mark Attendance");
         }
 
         // Adding Listener
@@ -431,7 +431,7 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
 
 
         try {
-            Log.d("Android", "Android ID : " + (String) android.os.Build.class.getField("SERIAL").get(null));
+            Log.d("Android", "Android ID : " + android.os.Build.class.getField("SERIAL").get(null));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -644,7 +644,7 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
     }
 
     @Override
-    public void onInteraction(int pRequestCode, Bundle pData) {
+    public void onInteraction(int pType, Bundle pData) {
     }
 
     private void getUserProfile(String pWebServiceUrl) {
@@ -682,27 +682,23 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
                     if (pApiResponse.getString("name") != null && !pApiResponse.getString("name").isEmpty() && !pApiResponse.getString("name").equals("null")) {
                         tvName.setText(pApiResponse.getString("name"));
                         lStrMSPIN = pApiResponse.getString("empcode");
-                        String mspin = lStrMSPIN;
-                        datHandler.addData("MSPIN", mspin);
+                        datHandler.addData("MSPIN", lStrMSPIN);
                     }
                     if (pApiResponse.getString("designation") != null && !pApiResponse.getString("designation").isEmpty() && !pApiResponse.getString("designation").equals("null")) {
                         tvDesignation.setText(pApiResponse.getString("designation"));
-                        String designation = pApiResponse.getString("designation");
-                        datHandler.addData("designation", designation);
+                        datHandler.addData("designation", pApiResponse.getString("designation"));
                     }
                     if (pApiResponse.getString("is_Expression") != null && !pApiResponse.getString("is_Expression").isEmpty() &&
                             !pApiResponse.getString("is_Expression").equals("null")) {
                         is_Expression = pApiResponse.getString("is_Expression");
-                        String Expression = is_Expression;
-                        datHandler.addData("is_Expression", Expression);
+                        datHandler.addData("is_Expression", is_Expression);
                     } else {
                         datHandler.addData("is_Expression", "NO");
                     }
                     if (pApiResponse.getString("is_Bestpractice") != null && !pApiResponse.getString("is_Bestpractice").isEmpty() &&
                             !pApiResponse.getString("is_Bestpractice").equals("null")) {
                         is_Bestpractice = pApiResponse.getString("is_Bestpractice");
-                        String ispractice = is_Bestpractice;
-                        datHandler.addData("is_Bestpractice", ispractice);
+                        datHandler.addData("is_Bestpractice", is_Bestpractice);
                     } else {
                         datHandler.addData("is_Bestpractice", "NO");
                     }
@@ -711,10 +707,10 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
                     // shared drawer item's title follows it.
                     is_Expression = datHandler.getData("is_Expression");
                     if (is_Expression.equalsIgnoreCase("Yes")) {
-                        nav_comingsson.setTitle("Expression");
+                        navExpressionOrAttendance.setTitle("Expression");
                     } else {
                         datHandler.addData("is_Expression", "No");
-                        nav_comingsson.setTitle("Mark Attendance");
+                        navExpressionOrAttendance.setTitle("Mark Attendance");
                     }
 
 
@@ -882,7 +878,7 @@ public class HomeActivity extends NavDrawerActivity implements IResponse {
     } //update_user_mobileinfo method
 
     public void update_notification_cnt() {
-        String lStrUserId = datHandler.getData("channels_id");
+        String lStrChannelId = datHandler.getData("channels_id");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint("https://ilearn.example")
                 .build();

@@ -26,6 +26,7 @@ import com.DALRAFEN.iLearnservice.model.response.NotificationResponse;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.NewWebViewActivity;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -103,7 +104,7 @@ public class MyNotificationFragment extends BaseFragment implements View.OnClick
 
         // The adapter reads the tapped row index from the view tag. It treats every row as a
         // NotificationResponse.
-        mAdapter = new CustomListAdapter(getActivity(), dataset, 23, new View.OnClickListener() {
+        mAdapter = new CustomListAdapter(getActivity(), dataset, Type.NOTIFICATION, new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -194,8 +195,8 @@ public class MyNotificationFragment extends BaseFragment implements View.OnClick
      * The flag is passed unchanged to NotificationRequest. On failure only the progress bar is
      * hidden, and the empty text stays as initialize left it.
      */
-    private void getNotification(boolean PalyTrueValue) {
-        NotificationRequest notificationRequest = new NotificationRequest(PalyTrueValue);
+    private void getNotification(boolean isTrueValue) {
+        NotificationRequest notificationRequest = new NotificationRequest(isTrueValue);
         getSpiceManager().execute(notificationRequest, new RequestListener<NotificationResponse.List>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {

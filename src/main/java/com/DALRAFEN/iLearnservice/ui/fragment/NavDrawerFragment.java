@@ -18,6 +18,7 @@ import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.ui.activity.NavDrawerActivity;
 import com.DALRAFEN.iLearnservice.ui.listner.NavDrawerInteractionListener;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 
 /**
  * Drawer menu. A click sends an interaction code to the host activity, and a local broadcast moves
@@ -134,46 +135,46 @@ public class NavDrawerFragment extends BaseFragment implements View.OnClickListe
         Log.d(HomeActivity.TAG, "onclick called");
         switch (v.getId()) {
             case R.id.v_home:
-                mListener.onInteraction(12, null);
+                mListener.onInteraction(Type.HOME, null);
                 break;
 
             case R.id.v_profile:
-                mListener.onInteraction(0, null);
+                mListener.onInteraction(Type.PROFILE, null);
                 break;
 
             case R.id.v_knowledge_centre:
-                mListener.onInteraction(2, null);
+                mListener.onInteraction(Type.KNOWLEDGE_CENTER, null);
                 break;
 
             case R.id.v_notifications:
-                mListener.onInteraction(23, null);
+                mListener.onInteraction(Type.NOTIFICATION, null);
                 break;
 
             case R.id.v_courses:
-                mListener.onInteraction(4, null);
+                mListener.onInteraction(Type.COURSES, null);
                 break;
             case R.id.v_certifications:
-                mListener.onInteraction(15, null);
+                mListener.onInteraction(Type.CERTIFICATION, null);
                 break;
 
             case R.id.v_audio_video:
-                mListener.onInteraction(9, null);
+                mListener.onInteraction(Type.AUDIO_VIDEO, null);
                 break;
 
             case R.id.v_assessments:
-                mListener.onInteraction(6, null);
+                mListener.onInteraction(Type.ASSESSMENTS, null);
                 break;
             case R.id.v_trainings:
-                mListener.onInteraction(5, null);
+                mListener.onInteraction(Type.ILTTRAININGS, null);
                 break;
 
             case R.id.v_performance:
-                mListener.onInteraction(7, null);
+                mListener.onInteraction(Type.PERFORMANCE, null);
                 break;
 
             case R.id.v_logout:
                 Log.d(HomeActivity.TAG, "logout clicked");
-                mListener.onInteraction(8, null);
+                mListener.onInteraction(Type.LOGOUT, null);
                 break;
         }
     }
