@@ -165,41 +165,41 @@ public class CourseAssessmentDetailsFragment extends BaseFragment implements Vie
                         if (arr != null) {
                             if (arr.length() > 0) {
                                 for (int j = 0; j < arr.length(); j++) {
-                                    JSONObject getPermission = arr.getJSONObject(j);
+                                    JSONObject module = arr.getJSONObject(j);
                                     courseAssessmentArrayList = new CourseAssessmentArrayList();
                                     // A missing key is read as an empty string, so a module
                                     // without one (a label has no url) is still listed.
-                                    courseAssessmentArrayList.id = getPermission.optString("id");
-                                    courseAssessmentArrayList.url = getPermission.optString("url");
-                                    courseAssessmentArrayList.name = getPermission.optString("name");
-                                    courseAssessmentArrayList.instance = getPermission.optString("instance");
-                                    courseAssessmentArrayList.visible = getPermission.optString("visible");
-                                    courseAssessmentArrayList.uservisible = getPermission.optString("uservisible");
-                                    courseAssessmentArrayList.visibleoncoursepage = getPermission.optString("visibleoncoursepage");
-                                    courseAssessmentArrayList.modicon = getPermission.optString("modicon");
-                                    courseAssessmentArrayList.modname = getPermission.optString("modname");
-                                    courseAssessmentArrayList.modplural = getPermission.optString("modplural");
-                                    courseAssessmentArrayList.indent = getPermission.optString("indent");
-                                    courseAssessmentArrayList.proctoring = getPermission.optString("proctoring");
+                                    courseAssessmentArrayList.id = module.optString("id");
+                                    courseAssessmentArrayList.url = module.optString("url");
+                                    courseAssessmentArrayList.name = module.optString("name");
+                                    courseAssessmentArrayList.instance = module.optString("instance");
+                                    courseAssessmentArrayList.visible = module.optString("visible");
+                                    courseAssessmentArrayList.uservisible = module.optString("uservisible");
+                                    courseAssessmentArrayList.visibleoncoursepage = module.optString("visibleoncoursepage");
+                                    courseAssessmentArrayList.modicon = module.optString("modicon");
+                                    courseAssessmentArrayList.modname = module.optString("modname");
+                                    courseAssessmentArrayList.modplural = module.optString("modplural");
+                                    courseAssessmentArrayList.indent = module.optString("indent");
+                                    courseAssessmentArrayList.proctoring = module.optString("proctoring");
                                     // Only the text "true", in any case, gives true. Values such
                                     // as "1" or "yes" give false, so no face check is asked for.
-                                    courseAssessmentArrayList.is_faceauth_required = Boolean.valueOf(getPermission.optString("is_video_faceauth_required"));
+                                    courseAssessmentArrayList.is_faceauth_required = Boolean.valueOf(module.optString("is_video_faceauth_required"));
                                     try {
                                         // These three keys are optional. A failure here only skips
                                         // the rest of them, and the row is still added.
-                                        if (getPermission.has("scorm_duration")) {
-                                            if (getPermission.getString("scorm_duration") != null) {
-                                                courseAssessmentArrayList.scorm_duration = getPermission.getString("scorm_duration");
+                                        if (module.has("scorm_duration")) {
+                                            if (module.getString("scorm_duration") != null) {
+                                                courseAssessmentArrayList.scorm_duration = module.getString("scorm_duration");
                                             }
                                         }
-                                        if (getPermission.has("assessment_type")) {
-                                            if (getPermission.getString("assessment_type") != null) {
-                                                courseAssessmentArrayList.assessment_type = getPermission.getString("assessment_type");
+                                        if (module.has("assessment_type")) {
+                                            if (module.getString("assessment_type") != null) {
+                                                courseAssessmentArrayList.assessment_type = module.getString("assessment_type");
                                             }
                                         }
-                                        if (getPermission.has("assessment_status")) {
-                                            if (getPermission.getString("assessment_status") != null) {
-                                                courseAssessmentArrayList.assessment_status = getPermission.getString("assessment_status");
+                                        if (module.has("assessment_status")) {
+                                            if (module.getString("assessment_status") != null) {
+                                                courseAssessmentArrayList.assessment_status = module.getString("assessment_status");
                                             }
                                         }
                                     } catch (JSONException e) {

@@ -24,6 +24,7 @@ import com.DALRAFEN.iLearnservice.model.response.Base;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.utils.DialogUtil;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -301,15 +302,15 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
-    public void getAssessments(boolean getPastCourses) {
+    public void getAssessments(boolean isFromNexa) {
         // Without a network, nothing is requested and the lists and progress bar are left as they
         // are.
         if (!DialogUtil.isNetworkAvailable(mRoot, 1, this, getActivity()))
             return;
         progressBar.setVisibility(View.VISIBLE);
         Log.d(TAG, "making request");
-        AssessmentRequest communityRequest = new AssessmentRequest(getPastCourses);
-        getSpiceManager().execute(communityRequest, new RequestListener<AssessmentsResponse.List>() {
+        AssessmentRequest request = new AssessmentRequest(isFromNexa);
+        getSpiceManager().execute(request, new RequestListener<AssessmentsResponse.List>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 progressBar.setVisibility(View.GONE);
@@ -420,7 +421,7 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
                         // A new adapter is built for each response. The click handler needs each
                         // item view's tag to be an Integer index into dataset.
                         mAdapter = new CustomListAdapter(getActivity(),
-                                dataset, 6, new View.OnClickListener() {
+                                dataset, Type.ASSESSMENTS, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 int index = (Integer) view.getTag();
@@ -468,7 +469,7 @@ public class MyAssessmentsFragment extends BaseFragment implements View.OnClickL
                             tvStatus.setText("History");
                         }
                         mAdapter = new CustomListAdapter(getActivity(),
-                                pastDataset, 6, new View.OnClickListener() {
+                                pastDataset, Type.ASSESSMENTS, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 int index = (Integer) view.getTag();

@@ -25,6 +25,7 @@ import com.DALRAFEN.iLearnservice.model.response.CourseResponse;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.utils.DialogUtil;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -107,7 +108,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
         isPendingTab = true;
 
         // Both typefaces are loaded on every resume but applied only for channel "2".
-        Typeface robotoRegular = Typeface.createFromAsset(
+        Typeface firaSansRegular = Typeface.createFromAsset(
                 getActivity().getAssets(), "FiraSans-Regular.ttf");
         Typeface keplerStd = Typeface.createFromAsset(getActivity().getAssets(),
                 "KeplerStd-Capt.otf");
@@ -121,16 +122,16 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
             getCourse(false);
 
         } else if (Channel_id.equalsIgnoreCase("2")) {
-            tvPending.setTypeface(robotoRegular);
-            tvHistory.setTypeface(robotoRegular);
+            tvPending.setTypeface(firaSansRegular);
+            tvHistory.setTypeface(firaSansRegular);
             tvStatus.setTypeface(keplerStd);
             tvCount.setTypeface(keplerStd);
 
-            tvCourses.setTypeface(robotoRegular);
-            tvAssessments.setTypeface(robotoRegular);
-            tvAudioVideo.setTypeface(robotoRegular);
-            tvKnowledge.setTypeface(robotoRegular);
-            emptyText.setTypeface(robotoRegular);
+            tvCourses.setTypeface(firaSansRegular);
+            tvAssessments.setTypeface(firaSansRegular);
+            tvAudioVideo.setTypeface(firaSansRegular);
+            tvKnowledge.setTypeface(firaSansRegular);
+            emptyText.setTypeface(firaSansRegular);
 
             tvCourses.setTextColor(getActivity().getResources().getColor(R.color.colorNexa));
             ivCourses.setColorFilter(getActivity().getResources().getColor(R.color.colorNexa));
@@ -320,7 +321,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
 
     private DataHandler datHandler;
 
-    public void getCourse(final boolean sSSCView) {
+    public void getCourse(final boolean isFromNexa) {
 
         // With no network the method returns before the spinner is shown, and both lists keep
         // their previous contents.
@@ -330,7 +331,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
 
         Log.d(TAG, "making request");
 
-        CoursesRequest request = new CoursesRequest(sSSCView);
+        CoursesRequest request = new CoursesRequest(isFromNexa);
         getSpiceManager().execute(request, new RequestListener<CourseResponse.List>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -358,30 +359,30 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                 // over into the lists.
                 for (int i = 0; i < courses.size(); i++) {
                     CourseResponse course = new CourseResponse();
-                    course.id = ((CourseResponse) courses.get(i)).id;
-                    course.startdate = ((CourseResponse) courses.get(i)).startdate;
-                    course.enddate = ((CourseResponse) courses.get(i)).enddate;
-                    course.enroldate = ((CourseResponse) courses.get(i)).enroldate;
-                    course.fullname = ((CourseResponse) courses.get(i)).fullname;
-                    course.url = ((CourseResponse) courses.get(i)).url;
-                    course.progress = ((CourseResponse) courses.get(i)).progress;
+                    course.id = courses.get(i).id;
+                    course.startdate = courses.get(i).startdate;
+                    course.enddate = courses.get(i).enddate;
+                    course.enroldate = courses.get(i).enroldate;
+                    course.fullname = courses.get(i).fullname;
+                    course.url = courses.get(i).url;
+                    course.progress = courses.get(i).progress;
 
                     // Longitude is copied only when latitude is non-null. Without a latitude, both
                     // stay at the defaults of a new CourseResponse.
-                    if(((CourseResponse) courses.get(i)).latitude != null){
-                        course.latitude = ((CourseResponse) courses.get(i)).latitude;
-                        course.longitude = ((CourseResponse) courses.get(i)).longitude;
+                    if(courses.get(i).latitude != null){
+                        course.latitude = courses.get(i).latitude;
+                        course.longitude = courses.get(i).longitude;
                     }
 
                     // This runs for every course, so after the loop the stored "course_duration"
                     // is the last course's value.
-                    datHandler.addData("course_duration",((CourseResponse) courses.get(i)).course_duration);
+                    datHandler.addData("course_duration",courses.get(i).course_duration);
 
                     // A course whose enddate is null, blank or the literal text "null" is dropped
                     // from both lists.
-                    if (((CourseResponse) courses.get(i)).enddate != null
-                            && !((CourseResponse) courses.get(i)).enddate.trim().isEmpty()
-                            && !((CourseResponse) courses.get(i)).enddate.equals("null")) {
+                    if (courses.get(i).enddate != null
+                            && !courses.get(i).enddate.trim().isEmpty()
+                            && !courses.get(i).enddate.equals("null")) {
 
                         try {
                             // "Completed" goes to history whatever its dates. A null progress
@@ -450,7 +451,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                         // The adapter is recreated on every response and wraps the live list.
                         // Clicks index whatever the list holds when the click happens.
                         mAdapter = new CustomListAdapter(getActivity(),
-                                dataset, 4,
+                                dataset, Type.COURSES,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -501,7 +502,7 @@ public class MyCoursesFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         mAdapter = new CustomListAdapter(getActivity(),
-                                pastDataset, 4,
+                                pastDataset, Type.COURSES,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

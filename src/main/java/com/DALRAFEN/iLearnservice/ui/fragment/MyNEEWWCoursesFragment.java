@@ -24,6 +24,7 @@ import com.DALRAFEN.iLearnservice.storage.PreferenceHandler;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.utils.DialogUtil;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -88,19 +89,19 @@ public class MyNEEWWCoursesFragment extends BaseFragment implements View.OnClick
         rlHistory.setBackground(getActivity().getResources().getDrawable(R.drawable.rounded_border_view_transparent));
         isPendingTab = true;
 
-        Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "FiraSans-Regular.ttf");
-        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "KeplerStd-Capt.otf");
+        Typeface firaSansRegular = Typeface.createFromAsset(getActivity().getAssets(), "FiraSans-Regular.ttf");
+        Typeface keplerStd = Typeface.createFromAsset(getActivity().getAssets(), "KeplerStd-Capt.otf");
 
         if(PreferenceHandler.getInstance(getActivity()).getBoolean("isfromnexa")) {
-            tvPending.setTypeface(typeface1);
-            tvHistory.setTypeface(typeface1);
-            tvStatus.setTypeface(typeface);
-            tvCount.setTypeface(typeface);
-            tvCourses.setTypeface(typeface1);
-            tvAssessments.setTypeface(typeface1);
-            tvAudioVideo.setTypeface(typeface1);
-            tvKnowledge.setTypeface(typeface1);
-            emptyText.setTypeface(typeface1);
+            tvPending.setTypeface(firaSansRegular);
+            tvHistory.setTypeface(firaSansRegular);
+            tvStatus.setTypeface(keplerStd);
+            tvCount.setTypeface(keplerStd);
+            tvCourses.setTypeface(firaSansRegular);
+            tvAssessments.setTypeface(firaSansRegular);
+            tvAudioVideo.setTypeface(firaSansRegular);
+            tvKnowledge.setTypeface(firaSansRegular);
+            emptyText.setTypeface(firaSansRegular);
 
             tvCourses.setTextColor(getActivity().getResources().getColor(R.color.colorNexa));
             ivCourses.setColorFilter(getActivity().getResources().getColor(R.color.colorNexa));
@@ -353,7 +354,7 @@ public class MyNEEWWCoursesFragment extends BaseFragment implements View.OnClick
 
                         // A new adapter is built on every response. The click listener expects
                         // each row view's tag to hold its position as an Integer.
-                        mAdapter = new CustomListAdapter(getActivity(), dataset, 4, new View.OnClickListener() {
+                        mAdapter = new CustomListAdapter(getActivity(), dataset, Type.COURSES, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 int position = (int) v.getTag();
@@ -396,7 +397,7 @@ public class MyNEEWWCoursesFragment extends BaseFragment implements View.OnClick
                             tvStatus.setText("History");
                         }
 
-                        mAdapter = new CustomListAdapter(getActivity(), pastDataset, 4, new View.OnClickListener() {
+                        mAdapter = new CustomListAdapter(getActivity(), pastDataset, Type.COURSES, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 int position = (int) v.getTag();

@@ -24,6 +24,7 @@ import com.DALRAFEN.iLearnservice.storage.PreferenceHandler;
 import com.DALRAFEN.iLearnservice.ui.activity.HomeActivity;
 import com.DALRAFEN.iLearnservice.utils.DialogUtil;
 import com.DALRAFEN.iLearnservice.utils.PrefUtils;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -358,7 +359,7 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
                     // A new adapter is built on every response. The click reads the row index from
                     // the view's tag and looks it up in dataset at click time, so the index must
                     // match the current list.
-                    mAdapter = new CustomListAdapter(getActivity(), dataset, 6, new View.OnClickListener() {
+                    mAdapter = new CustomListAdapter(getActivity(), dataset, Type.ASSESSMENTS, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int position = (int) v.getTag();
@@ -395,7 +396,7 @@ public class MyNEWWWAssessmentsFragment extends BaseFragment implements View.OnC
                         tvCount.setText(String.valueOf(pastDataset.size()));
                         tvStatus.setText("History");
                     }
-                    mAdapter = new CustomListAdapter(getActivity(), pastDataset, 6, new View.OnClickListener() {
+                    mAdapter = new CustomListAdapter(getActivity(), pastDataset, Type.ASSESSMENTS, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int position = (int) v.getTag();
