@@ -13,6 +13,8 @@ import com.DALRAFEN.iLearnservice.api.request.KnowledgeCentreTabRequest;
 import com.DALRAFEN.iLearnservice.config.Router;
 import com.DALRAFEN.iLearnservice.model.response.KnowledgeCentreTabResponse;
 import com.DALRAFEN.iLearnservice.ui.fragment.CourseAssessmentFragment;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
+import com.DALRAFEN.iLearnservice.utils.constants.Value;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -54,7 +56,7 @@ public class KnowledgeCentreActivity extends NavDrawerActivity {
         KnowledgeCentreTabRequest knowledgeCentreTabRequest = new KnowledgeCentreTabRequest();
         // cache key 16, cached for one minute
         getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(knowledgeCentreTabRequest,
-                16, 60000L, new RequestListener<KnowledgeCentreTabResponse.List>() {
+                Type.KNOWLEDGE_CENTER_TAB, Value.CACHE_EXPIRATION_PERIOD, new RequestListener<KnowledgeCentreTabResponse.List>() {
                     @Override
                     public void onRequestSuccess(KnowledgeCentreTabResponse.List knowledgeCentreTabResponses) {
 
@@ -117,7 +119,7 @@ public class KnowledgeCentreActivity extends NavDrawerActivity {
         switch (type)
         {
 
-            case 0:
+            case Type.PROFILE:
 
                 Router.startProfileActivity(this);
 
@@ -125,45 +127,45 @@ public class KnowledgeCentreActivity extends NavDrawerActivity {
 
 
 
-            case 8:
+            case Type.LOGOUT:
 
                 Log.d(TAG,"going to logout from home activity");
 
                 return;
 
-            case 7:
+            case Type.PERFORMANCE:
 
                 Router.startPerformanceActivity(this);
 
                 return;
 
-            case 9:
+            case Type.AUDIO_VIDEO:
 
                 Router.startAudioVideoActivity(this);
 
                 return;
 
-            case 6:
+            case Type.ASSESSMENTS:
 
-            case 5:
+            case Type.ILTTRAININGS:
 
-            case 4:
+            case Type.COURSES:
 
-            case 23:
+            case Type.NOTIFICATION:
 
                 Router.startCustomListActivity(this,type);
 
                 return;
 
 
-            case 15:
+            case Type.CERTIFICATION:
 
                 Router.startPollActivity(this);
 
                 return;
 
 
-            case 12:
+            case Type.HOME:
 
                 Router.startHomeActivity(this);
 

@@ -17,6 +17,7 @@ import com.DALRAFEN.iLearnservice.base.BaseActivity;
 import com.DALRAFEN.iLearnservice.config.Router;
 import com.DALRAFEN.iLearnservice.model.response.Base;
 import com.DALRAFEN.iLearnservice.model.response.KnowledgeCentre;
+import com.DALRAFEN.iLearnservice.utils.constants.Type;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class KnowledgeCentreBrochureActivity extends BaseActivity {
             setTitle(modelHeader.folder);
         }
 
-        mAdapter = new CustomListAdapter(this, dataset, 3, new View.OnClickListener() {
+        mAdapter = new CustomListAdapter(this, dataset, Type.KNOWLEDGE_CENTER_BROCHURE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter tags each clickable view with its row position, so the value must be

@@ -46,7 +46,7 @@ public class AudioVideoDetailsFragment extends BaseFragment implements View.OnCl
     RecyclerView rvAudioVideoDetails;
     CoordinatorLayout mRoot;
     String fromWhere = "";
-    String IDDS = "";
+    String subfolderId = "";
     String Channel_id = "";
     private DataHandler datHandler;
 
@@ -70,30 +70,30 @@ public class AudioVideoDetailsFragment extends BaseFragment implements View.OnCl
         // Arguments must be present and carry "from". A missing "from" makes the equalsIgnoreCase
         // calls below throw.
         fromWhere = getArguments().getString("from");
-        IDDS = getArguments().getString("id");
+        subfolderId = getArguments().getString("id");
         initialize();
         // Every channel value leads to the same choice. "fromAudio"/"fromVideo" (any case) loads
-        // audio/video files, and anything else loads knowledge-center files for IDDS.
+        // audio/video files, and anything else loads knowledge-center files for subfolderId.
         if(Channel_id.equalsIgnoreCase("2")){
 
             if (getArguments().getString("from").equalsIgnoreCase("fromAudio") || getArguments().getString("from").equalsIgnoreCase("fromVideo")) {
                 getSubfolderAudioVideo(getArguments().getString("id"),"https://ilearnservice.example/webservice/rest/server.php?");
             } else {
-                getSubfolderKnowledgeCenter(IDDS,"https://ilearnservice.example/webservice/rest/server.php?");
+                getSubfolderKnowledgeCenter(subfolderId,"https://ilearnservice.example/webservice/rest/server.php?");
             }
 
         }else if(Channel_id.equalsIgnoreCase("3")){
             if (getArguments().getString("from").equalsIgnoreCase("fromAudio") || getArguments().getString("from").equalsIgnoreCase("fromVideo")) {
                 getSubfolderAudioVideo(getArguments().getString("id"), "https://ilearnservice.example/webservice/rest/server.php?");
             } else {
-                getSubfolderKnowledgeCenter(IDDS,"https://ilearnservice.example/webservice/rest/server.php?");
+                getSubfolderKnowledgeCenter(subfolderId,"https://ilearnservice.example/webservice/rest/server.php?");
             }
         }else {
 
             if (getArguments().getString("from").equalsIgnoreCase("fromAudio") || getArguments().getString("from").equalsIgnoreCase("fromVideo")) {
                 getSubfolderAudioVideo(getArguments().getString("id"), "https://ilearnservice.example/webservice/rest/server.php?");
             } else {
-                getSubfolderKnowledgeCenter(IDDS, "https://ilearnservice.example/webservice/rest/server.php?");
+                getSubfolderKnowledgeCenter(subfolderId, "https://ilearnservice.example/webservice/rest/server.php?");
             }
         }
 

@@ -73,7 +73,7 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
             llAssessments,
             llAudioVideo,
             llKnowledge;
-    boolean isPendingTab = true; //if pending tab is selected
+    boolean isAudioTab = true; //if audio tab is selected
 
     /**
      * These lists are reused across responses and cleared at the start of every success().
@@ -193,7 +193,7 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
 
         // onResume always shows the Video tab, matching the white background just set on rlVideo.
         // success() reads this flag when it binds a response.
-        isPendingTab = false;
+        isAudioTab = false;
     }
 
     /**
@@ -319,11 +319,11 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
                 sendMessage("knowledgeCenterTabClick");
                 break;
             // The Audio and Video toggles swap the white and transparent backgrounds, set
-            // isPendingTab before requesting, and then reload the whole folder list.
+            // isAudioTab before requesting, and then reload the whole folder list.
             case R.id.rl_audio:
                 rlAudio.setBackground(getActivity().getResources().getDrawable(R.drawable.rounded_border_view_white));
                 rlVideo.setBackground(getActivity().getResources().getDrawable(R.drawable.rounded_border_view_transparent));
-                isPendingTab = true;
+                isAudioTab = true;
                 if (Channel_id.equalsIgnoreCase("1")) {
                     getFolderSubfolder("https://ilearn.example/webservice/rest/server.php?");
                 } else if (Channel_id.equalsIgnoreCase("2")) {
@@ -335,7 +335,7 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
             case R.id.rl_video:
                 rlVideo.setBackground(getActivity().getResources().getDrawable(R.drawable.rounded_border_view_white));
                 rlAudio.setBackground(getActivity().getResources().getDrawable(R.drawable.rounded_border_view_transparent));
-                isPendingTab = false;
+                isAudioTab = false;
                 if (Channel_id.equalsIgnoreCase("1")) {
                     getFolderSubfolder("https://ilearn.example/webservice/rest/server.php?");
                 } else if (Channel_id.equalsIgnoreCase("2")) {
@@ -429,11 +429,11 @@ public class AudioVideoHubFragment extends BaseFragment implements View.OnClickL
 
                         }
                     }
-                    // isPendingTab picks the list to bind. True binds listAudio with the adapter's
+                    // isAudioTab picks the list to bind. True binds listAudio with the adapter's
                     // flag true, and false binds listVideo with it false. A new adapter replaces
                     // the old one on every successful response, so the search filter always acts
                     // on the newest one.
-                    if (isPendingTab) {
+                    if (isAudioTab) {
                         if (getActivity() != null) {
                             audioVideoAdapter = new AudioVideoAdapter(getActivity(), listAudio, true);
                             audioVideoAdapter.setOnViewClickListner(this);
