@@ -72,8 +72,7 @@ public class PerformanceActivity extends BaseActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        boolean bln = PreferenceHandler.getInstance(this).getBoolean("isfromnexa");
-        if (bln) {
+        if (PreferenceHandler.getInstance(this).getBoolean("isfromnexa")) {
             window.setStatusBarColor(getResources().getColor(R.color.colorNexa));
         } else {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -167,7 +166,7 @@ public class PerformanceActivity extends BaseActivity {
                         dataSets.add(set1);
                         dataSets.add(set2);
 
-                        BarData cd = new BarData(xVals, dataSets);
+                        BarData barData = new BarData(xVals, dataSets);
 
                         LineDataSet set = new LineDataSet(yVals3, "Completion Rate");
                         set.setColor(Color.parseColor("#ADADAD"));
@@ -177,9 +176,9 @@ public class PerformanceActivity extends BaseActivity {
                         set.setCircleRadius(0f);
                         set.setValueTextColor(Color.BLACK);
 
-                        LineData data =  new LineData(xVals, set);
+                        LineData lineData =  new LineData(xVals, set);
 
-                        dataset[0] = new ChartItem(R.string.online_course_performance, cd,data);
+                        dataset[0] = new ChartItem(R.string.online_course_performance, barData,lineData);
                         // The slot that has not loaded yet is still null in the list passed here.
                         mAdapter.setDataset(new ArrayList<ChartItem>(Arrays.asList(dataset)),GraphColumn);
                         Log.d(TAG, "Dataset Size: " + dataset.length);
@@ -191,8 +190,8 @@ public class PerformanceActivity extends BaseActivity {
                     }
                 });
 
-        PerformanceInAssessmentsRequest request1 = new PerformanceInAssessmentsRequest();
-        getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(request1, R.string.assessment_performance, DurationInMillis.ONE_MINUTE, new RequestListener<PerformanceAssessmentsResponse.List>() {
+        PerformanceInAssessmentsRequest assessmentsRequest = new PerformanceInAssessmentsRequest();
+        getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(assessmentsRequest, R.string.assessment_performance, DurationInMillis.ONE_MINUTE, new RequestListener<PerformanceAssessmentsResponse.List>() {
 
             @Override
             public void onRequestSuccess(PerformanceAssessmentsResponse.List responses) {
@@ -209,17 +208,17 @@ public class PerformanceActivity extends BaseActivity {
                     xVals.add(listItem.time);
                     // The counts arrive as strings. A null counts as 0, and a non-numeric value
                     // makes parseInt throw NumberFormatException.
-                    int ppsd = listItem.passed == null ? 0 : Integer.parseInt(listItem.passed);
-                    int appered = listItem.appeared == null ? 0 : Integer.parseInt(listItem.appeared);
-                    int numal = listItem.numassessments == null ? 0 : Integer.parseInt(listItem.numassessments);
+                    int passedCount = listItem.passed == null ? 0 : Integer.parseInt(listItem.passed);
+                    int appearedCount = listItem.appeared == null ? 0 : Integer.parseInt(listItem.appeared);
+                    int allottedCount = listItem.numassessments == null ? 0 : Integer.parseInt(listItem.numassessments);
                     // Pass rate is passed over appeared. For example, 6 passed out of 8 appeared
                     // gives 75.0. A month nobody appeared in has no rate.
-                    if (appered != 0)
-                        yVals4.add(new Entry((ppsd * 100.0f / appered), i));
-                    yVals1.add(new BarEntry(numal, i));
-                    yVals2.add(new BarEntry(appered, i));
-                    yVals3.add(new BarEntry(ppsd, i));
-                    yVals5.add(numal);
+                    if (appearedCount != 0)
+                        yVals4.add(new Entry((passedCount * 100.0f / appearedCount), i));
+                    yVals1.add(new BarEntry(allottedCount, i));
+                    yVals2.add(new BarEntry(appearedCount, i));
+                    yVals3.add(new BarEntry(passedCount, i));
+                    yVals5.add(allottedCount);
                     i = i+1;
                 }
                 // Only the number of allotted assessments sets the scale. Appeared and passed
@@ -252,7 +251,7 @@ public class PerformanceActivity extends BaseActivity {
                 dataSets.add(set3);
 
 
-                BarData cd = new BarData(xVals, dataSets);
+                BarData barData = new BarData(xVals, dataSets);
 
                 LineDataSet set = new LineDataSet(yVals4, "Pass Rate");
                 set.setColor(Color.parseColor("#FFC41A"));
@@ -263,10 +262,10 @@ public class PerformanceActivity extends BaseActivity {
                 set.setValueTextColor(Color.BLACK);
 
 
-                LineData data = new LineData(xVals, set);
+                LineData lineData = new LineData(xVals, set);
 
 
-                dataset[1] = new ChartItem(R.string.assessment_performance, cd,data);
+                dataset[1] = new ChartItem(R.string.assessment_performance, barData,lineData);
                 mAdapter.setDataset(new ArrayList<ChartItem>(Arrays.asList(dataset)),GraphColumn);
                 Log.d(TAG, "Dataset Size: " + dataset.length);
             }

@@ -41,8 +41,7 @@ public class MyCertificatesFragment extends BaseFragment implements View.OnClick
     String Channel_id = "";
 
     public static MyCertificatesFragment newInstance() {
-        MyCertificatesFragment myCertificatesFragment = new MyCertificatesFragment();
-        return myCertificatesFragment;
+        return new MyCertificatesFragment();
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -99,10 +100,10 @@ public class MyPerformanceFragment extends BaseFragment implements View.OnClickL
         }
 
         Log.d(TAG, "Dataset Size: " + dataset.length);
-        final PerformanceInCoursesRequest PerformanceInCoursesRequest  = new PerformanceInCoursesRequest();
+        final PerformanceInCoursesRequest performanceInCoursesRequest  = new PerformanceInCoursesRequest();
         // The cache key is the title string resource id. Data younger than 60000 ms (one minute)
         // comes from the cache without a network call.
-        getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(PerformanceInCoursesRequest, R.string.online_course_performance, 60000L, new RequestListener<PerformanceCoursesResponse.List>() {
+        getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(performanceInCoursesRequest, R.string.online_course_performance, DurationInMillis.ONE_MINUTE, new RequestListener<PerformanceCoursesResponse.List>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 progressBar.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class MyPerformanceFragment extends BaseFragment implements View.OnClickL
         });
 
         final PerformanceInAssessmentsRequest performanceInAssessmentsRequest = new PerformanceInAssessmentsRequest();
-        getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(performanceInAssessmentsRequest, R.string.assessment_performance, 60000L, new RequestListener<PerformanceAssessmentsResponse.List>() {
+        getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(performanceInAssessmentsRequest, R.string.assessment_performance, DurationInMillis.ONE_MINUTE, new RequestListener<PerformanceAssessmentsResponse.List>() {
             @Override
             public void onRequestSuccess(PerformanceAssessmentsResponse.List performanceAssessmentsResponseList) {
                 progressBar.setVisibility(View.GONE);
@@ -209,27 +210,24 @@ public class MyPerformanceFragment extends BaseFragment implements View.OnClickL
                 else
                     GraphColumn=CloumnCourse;
 
-                // The variable names do not match the data. passSet holds allotted counts and
-                // allotSet holds passes. The labels and the yVals lists passed in describe what is
-                // drawn.
                 BarDataSet appSet = new BarDataSet(yVals2, "Appeared");
                 appSet.setBarSpacePercent(20f);
                 appSet.setColor(Color.parseColor("#5B9BD5"));
 
-                BarDataSet passSet = new BarDataSet(yVals1, "No. of assessments alloted");
-                passSet.setBarSpacePercent(20f);
-                passSet.setColor(Color.parseColor("#ED7D31"));
+                BarDataSet allottedSet = new BarDataSet(yVals1, "No. of assessments alloted");
+                allottedSet.setBarSpacePercent(20f);
+                allottedSet.setColor(Color.parseColor("#ED7D31"));
 
-                BarDataSet allotSet = new BarDataSet(yVals3, "Pass");
-                allotSet.setBarSpacePercent(20f);
-                allotSet.setColor(Color.parseColor("#A5A5A5"));
+                BarDataSet passSet = new BarDataSet(yVals3, "Pass");
+                passSet.setBarSpacePercent(20f);
+                passSet.setColor(Color.parseColor("#A5A5A5"));
 
                 // The insertion order fixes the bar order inside each group: appeared, allotted,
                 // pass.
                 ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(appSet);
+                dataSets.add(allottedSet);
                 dataSets.add(passSet);
-                dataSets.add(allotSet);
                 BarData data = new BarData(xVals, dataSets);
 
                 LineDataSet passRateSet = new LineDataSet(yVals4, "Pass Rate");

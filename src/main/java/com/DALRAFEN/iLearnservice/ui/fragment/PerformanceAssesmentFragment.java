@@ -32,7 +32,7 @@ import retrofit.client.Response;
 public class PerformanceAssesmentFragment extends BaseFragment {
     View v;
     private RecyclerView recyclerView;
-    private List<UserPerformance> albumList;
+    private List<UserPerformance> performanceList;
     String lStrToken = "", lStrUrl = "";
     private DataHandler datHandler;
 
@@ -40,7 +40,7 @@ public class PerformanceAssesmentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_performance_course, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.card_recycler_view);
-        albumList = new ArrayList<>();
+        performanceList = new ArrayList<>();
         datHandler = new DataHandler(getActivity());
         lStrToken = PreferenceHandler.getInstance(getActivity()).getString("TOKEN");
 
@@ -63,12 +63,12 @@ public class PerformanceAssesmentFragment extends BaseFragment {
         api.UserPerformance(lStrToken, "mobile_webservices_get_userlmsperformance","json", new Callback<UserPerformance>() {
             @Override
             public void success(UserPerformance userPerformance, Response response) {
-                albumList.add(userPerformance);
+                performanceList.add(userPerformance);
                 // The layout manager and adapter are attached only after the first successful
                 // reply, so the list is empty until then.
-                if (albumList != null && albumList.size() > 0) {
+                if (performanceList != null && performanceList.size() > 0) {
 
-                    PerformanceAssessmentAdapter adapter = new PerformanceAssessmentAdapter(getActivity(), (ArrayList<UserPerformance>) albumList);
+                    PerformanceAssessmentAdapter adapter = new PerformanceAssessmentAdapter(getActivity(), (ArrayList<UserPerformance>) performanceList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     recyclerView.setAdapter(adapter);
 

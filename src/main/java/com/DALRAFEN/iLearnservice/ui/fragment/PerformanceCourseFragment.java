@@ -33,7 +33,7 @@ import retrofit.client.Response;
 public class PerformanceCourseFragment extends BaseFragment {
     View v;
     private RecyclerView cardRecyclerView;
-    private List<UserPerformance> albumList;
+    private List<UserPerformance> performanceList;
     String lStrToken = "", lStrUrl = "";
     private DataHandler datHandler;
     private TextView notStartedCourseCount, incompletedCourseCount, completedCourseCount, totalEnrolledCourse, notStartedAssessmentCount, incompletedAssessmentCount, completedAssessmentCount, total_enrolled_assessment;
@@ -46,7 +46,7 @@ public class PerformanceCourseFragment extends BaseFragment {
         // Must run before UserPerformance, because the success callback writes to the TextViews
         // found here.
         assignViews(v);
-        albumList = new ArrayList<>();
+        performanceList = new ArrayList<>();
         datHandler = new DataHandler(getActivity());
         // A missing token is still sent, and the service call's failure path then shows a toast.
         lStrToken = PreferenceHandler.getInstance(getActivity()).getString("TOKEN");
@@ -83,8 +83,8 @@ public class PerformanceCourseFragment extends BaseFragment {
         api.UserPerformance(lStrToken, "mobile_webservices_get_userlmsperformance","json", new Callback<UserPerformance>() {
             @Override
             public void success(UserPerformance userPerformance, Response response) {
-                albumList.add(userPerformance);
-                if (albumList != null && albumList.size() > 0) {
+                performanceList.add(userPerformance);
+                if (performanceList != null && performanceList.size() > 0) {
                     // Appending "" turns each count into text. If a count field is an int, passing
                     // it bare would make setText treat it as a string resource id.
                     notStartedCourseCount.setText(userPerformance.not_started_course_count + "");

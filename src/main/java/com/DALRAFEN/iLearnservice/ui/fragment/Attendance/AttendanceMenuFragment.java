@@ -221,13 +221,13 @@ public class AttendanceMenuFragment extends BaseFragment implements View.OnClick
         service.mobile_webservices_mark_attendance_first(lStrTToken, "mobile_webservices_mark_attendance_first", "json",
                 new Callback<Check_Attendance>() {
                     @Override
-                    public void success(Check_Attendance response, Response response2) {
+                    public void success(Check_Attendance attendance, Response response) {
                         progressDialog.dismiss();
 
                         // A null body leaves checkAttendance unchanged, so taps keep using the
                         // previous value. A failure clears it, so taps show "No Details Found".
-                        if (response!=null) {
-                            checkAttendance = response;
+                        if (attendance!=null) {
+                            checkAttendance = attendance;
 
                         }
                     }

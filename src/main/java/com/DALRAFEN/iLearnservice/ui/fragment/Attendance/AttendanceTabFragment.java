@@ -49,8 +49,8 @@ public class AttendanceTabFragment extends BaseFragment implements View.OnClickL
     private String token = "";
 
     private DataHandler datHandler;
-    AttendanceMenuFragment summary_tabFragment, openHouseFormFragment;
-    ViewAttendanceFragment openHouseWallFragment, newPerScreenFragment;
+    AttendanceMenuFragment summary_tabFragment, attendanceMenuFragment;
+    ViewAttendanceFragment viewAttendanceFragment, newPerScreenFragment;
 
     ConnectionDetector connectionDetector;
     Bundle savedInstanceState;
@@ -75,13 +75,13 @@ public class AttendanceTabFragment extends BaseFragment implements View.OnClickL
         // The child fragment manager ties the pages to this fragment's lifecycle rather than the
         // activity's.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
-        openHouseFormFragment=new AttendanceMenuFragment();
-        openHouseWallFragment = new ViewAttendanceFragment();
+        attendanceMenuFragment=new AttendanceMenuFragment();
+        viewAttendanceFragment = new ViewAttendanceFragment();
 
         // Tab order follows insertion order: index 0 is Mark Attendance and index 1 is View
         // Attendance.
-        adapter.addFragment(openHouseFormFragment, "Mark Attendance");
-        adapter.addFragment(openHouseWallFragment, "View Attendance");
+        adapter.addFragment(attendanceMenuFragment, "Mark Attendance");
+        adapter.addFragment(viewAttendanceFragment, "View Attendance");
         mViewPager.setAdapter(adapter);
         mTabs.setupWithViewPager(mViewPager);
         // Posted so the width is read after layout, since before layout getWidth() returns 0.
@@ -146,8 +146,8 @@ public class AttendanceTabFragment extends BaseFragment implements View.OnClickL
 
         if (savedInstanceState == null) {
 
-            openHouseFormFragment = new AttendanceMenuFragment();
-            openHouseWallFragment = new ViewAttendanceFragment();
+            attendanceMenuFragment = new AttendanceMenuFragment();
+            viewAttendanceFragment = new ViewAttendanceFragment();
 
         }
 
