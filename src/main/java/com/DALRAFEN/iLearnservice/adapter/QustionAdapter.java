@@ -28,7 +28,7 @@ import java.util.List;
 public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHolder> {
     Typeface Font, FontBold;
     String lStrgetOutTime = "";
-    String lStrgetEmpImage = "";
+    String optionImageUrl = "";
     int optionpostion = 0;
     int CurrentState = 0;
     private ArrayList<Option> stList;
@@ -40,8 +40,7 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowwww, parent, false);
         // create ViewHolder
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     /**
@@ -66,11 +65,11 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
         // The image is loaded only when option_image is neither null nor empty. The placeholder
         // shows while Glide fetches it.
         if (mFilteredList.get(pos).getOption_image() != null) {
-            lStrgetEmpImage = mFilteredList.get(pos).getOption_image();
-            if (lStrgetEmpImage != null) {
-                if (!lStrgetEmpImage.equalsIgnoreCase("")) {
+            optionImageUrl = mFilteredList.get(pos).getOption_image();
+            if (optionImageUrl != null) {
+                if (!optionImageUrl.equalsIgnoreCase("")) {
 
-                    Glide.with(context).load(lStrgetEmpImage).asBitmap().placeholder(R.mipmap.ic_launcher_round).into(viewHolder.img_Option_two_answer);
+                    Glide.with(context).load(optionImageUrl).asBitmap().placeholder(R.mipmap.ic_launcher_round).into(viewHolder.img_Option_two_answer);
                 }
             }
         }
@@ -140,8 +139,8 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
                 CheckBox cb = (CheckBox) v;
                 // Example: pos 2 gives icheck 3.
                 int icheck = pos + 1;
-                Option contact = (Option) cb.getTag();
-                contact.setSelected(cb.isChecked());
+                Option taggedOption = (Option) cb.getTag();
+                taggedOption.setSelected(cb.isChecked());
                 mFilteredList.get(pos).setSelected(cb.isChecked());
                 mFilteredList.get(pos).setFinalcheckedpos(icheck);
                 if (cb.isChecked()) {
@@ -167,7 +166,7 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
             }
         });
 
-        final Option checkList = mFilteredList.get(pos);
+        final Option option = mFilteredList.get(pos);
 
         // pos is captured at bind time. The 1-based position is stored in optionpos before the
         // Option is passed to the listener.
@@ -178,7 +177,7 @@ public class QustionAdapter extends RecyclerView.Adapter<QustionAdapter.ViewHold
 
                 mFilteredList.get(pos).setOptionpos(selectImgID);
 
-                onItemClickedListner.ImageClicked(checkList);
+                onItemClickedListner.ImageClicked(option);
             }
         });
 

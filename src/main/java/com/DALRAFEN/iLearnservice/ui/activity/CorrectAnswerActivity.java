@@ -53,7 +53,7 @@ public class CorrectAnswerActivity extends AppCompatActivity {
     String SendFianlAnswer = "",lStrImage2 = "",lStrImage3 = "",lStrImage4 = "",lStrImage5 = "",lStrImage6 = "";
     QuesOfDay questionListres;
     List<Question> Questionlist;
-    private List<Option> getOptionlist;
+    private List<Option> optionList;
     MenuItem nav_comingsson;
     private ImageView imgQuestionImage;
     private MontserratRegularTextView txtQuestion;
@@ -79,7 +79,7 @@ public class CorrectAnswerActivity extends AppCompatActivity {
         assignViews();
         connectionDetector = new ConnectionDetector(this);
         // The lists start empty, so code that runs before QuestionOFtheDay never sees null.
-        getOptionlist = new ArrayList<>();
+        optionList = new ArrayList<>();
         Questionlist = new ArrayList<>();
         Selectedpostions = new ArrayList<>();
         SendOptions = new ArrayList<>();
@@ -172,13 +172,13 @@ public class CorrectAnswerActivity extends AppCompatActivity {
                 }
             }
             if (questionListres.getOptions() != null) {
-                getOptionlist = questionListres.getOptions();
-                if (getOptionlist != null) {
-                    if (getOptionlist.size() > 0) {
+                optionList = questionListres.getOptions();
+                if (optionList != null) {
+                    if (optionList.size() > 0) {
 
                         // The cast holds only if getOptions returns an ArrayList; any other List
                         // type throws ClassCastException here.
-                        mAdapter = new QustionAdapter(CorrectAnswerActivity.this, (ArrayList<Option>) getOptionlist, new QustionAdapter.OnItemClickedListner() {
+                        mAdapter = new QustionAdapter(CorrectAnswerActivity.this, (ArrayList<Option>) optionList, new QustionAdapter.OnItemClickedListner() {
                             @Override
                             public void ImageClicked(Option model) {
                                 FullImageView(model.getOption_type(), model.getOption_image());

@@ -42,17 +42,17 @@ public class ExpressionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expression);
         // createFromAsset throws when the font file is not in assets, which makes onCreate fail.
-        Typeface Lggth_Call = Typeface.createFromAsset(getAssets(), "FiraSans-Regular.ttf");
-        Typeface hand_tym = Typeface.createFromAsset(getAssets(), "KeplerStd-Capt.otf");
+        Typeface firaSansFont = Typeface.createFromAsset(getAssets(), "FiraSans-Regular.ttf");
+        Typeface keplerFont = Typeface.createFromAsset(getAssets(), "KeplerStd-Capt.otf");
         // This must run after setContentView; before that, findViewById finds nothing and the
         // setTypeface calls below fail.
         assignViews();
-        tvLogin.setTypeface(hand_tym);
-        txtLblCategory.setTypeface(Lggth_Call);
-        txtLblSubCategory.setTypeface(Lggth_Call);
-        txtLblFeedback.setTypeface(Lggth_Call);
-        spnFeedback.setTypeface(Lggth_Call);
-        btnSendOtp.setTypeface(hand_tym);
+        tvLogin.setTypeface(keplerFont);
+        txtLblCategory.setTypeface(firaSansFont);
+        txtLblSubCategory.setTypeface(firaSansFont);
+        txtLblFeedback.setTypeface(firaSansFont);
+        spnFeedback.setTypeface(firaSansFont);
+        btnSendOtp.setTypeface(keplerFont);
         btnSendOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -52,7 +52,7 @@ public class PrevQadActivity extends AppCompatActivity {
 
     private QustionAdapter mAdapter;
     private RecyclerView recyclerView;
-    private List<Option> getOptionlist;
+    private List<Option> optionList;
     List<Question> Questionlist;
     private ConnectionDetector connectionDetector;
     // All Image url
@@ -83,7 +83,7 @@ public class PrevQadActivity extends AppCompatActivity {
 
 
         connectionDetector=new ConnectionDetector(PrevQadActivity.this);
-        getOptionlist = new ArrayList<Option>();
+        optionList = new ArrayList<Option>();
         Questionlist = new ArrayList<Question>();
         Selectedpostions = new ArrayList<Integer>();
         SendOptions = new ArrayList<String>();
@@ -123,36 +123,36 @@ public class PrevQadActivity extends AppCompatActivity {
                 // Cleared on every tap so positions from an earlier tap are not counted again.
                 Selectedpostions.clear();
                 String SendSelectedAnswerArray="";
-                List<Option> studentlist = mAdapter != null ? mAdapter.getOptionist() : getOptionlist;
-                for (int i = 0; i < studentlist.size(); i++) {
-                    Option singleStudent = studentlist.get(i);
-                    if (singleStudent.isSelected()) {
-                        boolean Option_type = singleStudent.isSelected();
-                        String AnswerTitle = singleStudent.getOption_type();
-                        String Answer = singleStudent.getOption_text();
-                        String Answerimage = singleStudent.getOption_image();
+                List<Option> options = mAdapter != null ? mAdapter.getOptionist() : optionList;
+                for (int i = 0; i < options.size(); i++) {
+                    Option option = options.get(i);
+                    if (option.isSelected()) {
+                        boolean selected = option.isSelected();
+                        String AnswerTitle = option.getOption_type();
+                        String Answer = option.getOption_text();
+                        String Answerimage = option.getOption_image();
                         // Every selected option is counted here, including one whose position has
                         // no letter below.
-                        Selectedpostions.add(singleStudent.getFinalcheckedpos());
+                        Selectedpostions.add(option.getFinalcheckedpos());
 
                         // Positions 1 to 6 map to letters A to F, each followed by a comma. For
                         // example, positions 1 and 3 give "A,C,", which keeps the trailing comma.
-                        if(singleStudent.getFinalcheckedpos()==1){
+                        if(option.getFinalcheckedpos()==1){
                             SendSelectedAnswerArray+="A,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==2){
+                        if(option.getFinalcheckedpos()==2){
                             SendSelectedAnswerArray+="B,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==3){
+                        if(option.getFinalcheckedpos()==3){
                             SendSelectedAnswerArray+="C,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==4){
+                        if(option.getFinalcheckedpos()==4){
                             SendSelectedAnswerArray+="D,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==5){
+                        if(option.getFinalcheckedpos()==5){
                             SendSelectedAnswerArray+="E,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==6){
+                        if(option.getFinalcheckedpos()==6){
                             SendSelectedAnswerArray+="F,";
                         }
 
@@ -183,7 +183,7 @@ public class PrevQadActivity extends AppCompatActivity {
      * in the reply is shown.
      */
     public void QuestionOFtheDay() {
-        String lStrNewtoken = datHandler.getData("channels_id");
+        String channelId = datHandler.getData("channels_id");
 
            ApiService service = new RestAdapter.Builder().setEndpoint("https://api.example").build().create(ApiService.class);
 
@@ -235,10 +235,10 @@ public class PrevQadActivity extends AppCompatActivity {
                     // Options are handled independently of the question. The adapter and list are
                     // set up only for a non-empty list.
                     if (qad.getOptions() != null) {
-                        getOptionlist = qad.getOptions();
-                        if(getOptionlist!=null){
-                            if (getOptionlist.size() > 0) {
-                                mAdapter = new QustionAdapter(PrevQadActivity.this, (ArrayList<Option>) getOptionlist, new QustionAdapter.OnItemClickedListner() {
+                        optionList = qad.getOptions();
+                        if(optionList!=null){
+                            if (optionList.size() > 0) {
+                                mAdapter = new QustionAdapter(PrevQadActivity.this, (ArrayList<Option>) optionList, new QustionAdapter.OnItemClickedListner() {
                                     @Override
                                     public void ImageClicked(Option model) {
                                         FullImageView(model.getOption_type(), model.getOption_image());
@@ -278,23 +278,22 @@ public class PrevQadActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setMessage("Sending Data...");
         dialog.show();
-        String lStrNewtoken = datHandler.getData("channels_id");
-        ApiService service = null;
-                    service = new RestAdapter.Builder()
+        String channelId = datHandler.getData("channels_id");
+        ApiService service = new RestAdapter.Builder()
                             .setEndpoint("https://api.example")
                             .build()
                             .create(ApiService.class);
         service.AnswerOfTheQuestion(devicetoken,"mobile_webservices_get_myquestionanwser",questionid,SendFianlAnswer,"json", new Callback<QuesOfDay>() {
 
             @Override
-            public void success(QuesOfDay cP_Model, Response response) {
+            public void success(QuesOfDay reply, Response response) {
 
                 // Dismissed first on both paths so the non-cancellable dialog never stays up.
                 dialog.dismiss();
 
                 // A non-null reply leads to HomeActivity and closes this screen. A null reply
                 // leaves the user here with the dialog already gone.
-                if (cP_Model != null) {
+                if (reply != null) {
 
                     startActivity(new Intent(PrevQadActivity.this,HomeActivity.class));
                     finish();

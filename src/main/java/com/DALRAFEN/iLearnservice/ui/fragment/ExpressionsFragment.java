@@ -82,15 +82,15 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
 		assignViews(rootView);     
 		// Fonts
 		Typeface.createFromAsset(getActivity().getAssets(), "FiraSans-Regular.ttf");
-		Typeface crosty = Typeface.createFromAsset(getActivity().getAssets(), "KeplerStd-Capt.otf");
+		Typeface keplerFont = Typeface.createFromAsset(getActivity().getAssets(), "KeplerStd-Capt.otf");
 
-		tvLogin.setTypeface(crosty);
+		tvLogin.setTypeface(keplerFont);
 
-		txtLblCategory.setTypeface(crosty);
-		txtLblSubCategory.setTypeface(crosty);
-		txtLblFeedback.setTypeface(crosty);
-		spnFeedback.setTypeface(crosty);
-		btnSendOtp.setTypeface(crosty);
+		txtLblCategory.setTypeface(keplerFont);
+		txtLblSubCategory.setTypeface(keplerFont);
+		txtLblFeedback.setTypeface(keplerFont);
+		spnFeedback.setTypeface(keplerFont);
+		btnSendOtp.setTypeface(keplerFont);
 
 		datHandler = new DataHandler(getActivity());
 		// These values are read once when the view is created; devicetoken is sent with every
@@ -127,10 +127,10 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
                 Log.i("Test", "onItemSelected i : " + i);
                 Category category=(Category)spnCategory.getItemAtPosition(i);
 
-                String idd=category.getCategoryname();
+                String categoryName=category.getCategoryname();
 
                 // A row with no name leaves categoryid unchanged and loads no subcategories.
-                if (idd == null || idd.equals("")) {
+                if (categoryName == null || categoryName.equals("")) {
 
 
 
@@ -155,11 +155,11 @@ public class ExpressionsFragment extends BaseFragment implements View.OnClickLis
                 Log.i("Test", "onItemSelected i : " + i);
                 SubCategory subcategory=(SubCategory)spnSubCategory.getItemAtPosition(i);
 
-                String idd=subcategory.getSubcatname();
+                String subcategoryName=subcategory.getSubcatname();
 
                 // A row with no name leaves subcatid at its previous value, or at 0 if no named
                 // subcategory of this category was picked.
-                if (idd == null || idd.equals("")) {
+                if (subcategoryName == null || subcategoryName.equals("")) {
 
 
 

@@ -52,7 +52,7 @@ public class PreviuosQuestionFragment extends BaseFragment
 
     private MontserratRegularTextView txt_correct_Answers;
     private MontserratRegularTextView txtQuestion;
-    private List<Option> getOptionlist;
+    private List<Option> optionList;
     List<Question> Questionlist;
     private RecyclerView recyclerView;
     private QustionAdapter mAdapter;
@@ -113,7 +113,7 @@ String lStrImage2="";
         assignViews(v);
 
         connectionDetector = new ConnectionDetector(getActivity());
-        getOptionlist=new ArrayList<>() ;
+        optionList=new ArrayList<>() ;
         Questionlist=new ArrayList<>();
         Selectedpostions=new ArrayList<>();
         SendOptions=new ArrayList<>();
@@ -160,39 +160,39 @@ String lStrImage2="";
                 String Selectedans="";
 
 
-                List<Option> modulelist = mAdapter != null ? mAdapter.getOptionist() : getOptionlist;
+                List<Option> options = mAdapter != null ? mAdapter.getOptionist() : optionList;
                 // Positions 1 to 6 map to letters A to F, each followed by a comma. For example,
                 // options at positions 1 and 3 give "A,C,". Other positions are counted in
                 // Selectedpostions but add no letter.
-                for (int i = 0; i < modulelist.size(); i++)
+                for (int i = 0; i < options.size(); i++)
                 {
-                    Option singleStudent = modulelist.get(i);
-                    if (singleStudent.isSelected() == true)
+                    Option option = options.get(i);
+                    if (option.isSelected())
                     {
-                        singleStudent.isSelected();
-                        String Option_type=singleStudent.getOption_type();
-                        String Option_text=singleStudent.getOption_text();
-                        String Option_image=singleStudent.getOption_image();
+                        option.isSelected();
+                        String Option_type=option.getOption_type();
+                        String Option_text=option.getOption_text();
+                        String Option_image=option.getOption_image();
 
-                        Selectedpostions.add(singleStudent.getFinalcheckedpos());
+                        Selectedpostions.add(option.getFinalcheckedpos());
 
-                        if(singleStudent.getFinalcheckedpos()==1){
+                        if(option.getFinalcheckedpos()==1){
                             Selectedans=Selectedans+"A,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==2){
+                        if(option.getFinalcheckedpos()==2){
                             Selectedans=Selectedans+"B,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==3){
+                        if(option.getFinalcheckedpos()==3){
                             Selectedans=Selectedans+"C,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==4) {
+                        if(option.getFinalcheckedpos()==4) {
                             Selectedans=Selectedans+"D,";
                         }
-                        if(singleStudent.getFinalcheckedpos()==5){
+                        if(option.getFinalcheckedpos()==5){
                             Selectedans=Selectedans+"E,";
                         }
 
-                        if(singleStudent.getFinalcheckedpos()==6) {
+                        if(option.getFinalcheckedpos()==6) {
                             Selectedans=Selectedans+"F,";
                         }
 
@@ -229,22 +229,21 @@ String lStrImage2="";
      * and the option list.
      */
     public void QuestionOFtheDay() {
-        RestAdapter restAdapter = null;
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://service.example").build();
 
-        ApiService destinationservice = restAdapter.create(ApiService.class);
+        ApiService service = restAdapter.create(ApiService.class);
         final String webservice = "mobile_webservices_get_previousdayQuestion";
         final String contenttype = "json";
 
         Callback<QuesOfDay> getquessofthedaycallback = new Callback<QuesOfDay>() {
             @Override
-            public void success(QuesOfDay QuesOfD, Response response) {
+            public void success(QuesOfDay quesOfDay, Response response) {
                 if (getActivity() == null) return;
 
-                if (QuesOfD != null) {
-                    if (QuesOfD.getQuestion() != null) {
+                if (quesOfDay != null) {
+                    if (quesOfDay.getQuestion() != null) {
                         // Only the first question in the response is displayed.
-                        Questionlist = QuesOfD.getQuestion();
+                        Questionlist = quesOfDay.getQuestion();
 
                         if (Questionlist != null && Questionlist.size() > 0) {
                             btnreset.setVisibility(View.VISIBLE);
@@ -277,13 +276,13 @@ String lStrImage2="";
                         }
                     }
 
-                    if (QuesOfD.getOptions() != null) {
-                        getOptionlist = QuesOfD.getOptions();
-                        if (getOptionlist != null) {
-                            if (getOptionlist.size() > 0) {
+                    if (quesOfDay.getOptions() != null) {
+                        optionList = quesOfDay.getOptions();
+                        if (optionList != null) {
+                            if (optionList.size() > 0) {
                                 // The cast requires the parsed options list to be an ArrayList. An
                                 // empty list shows "No Record Found" and installs no adapter.
-                                mAdapter = new QustionAdapter(getActivity(), (ArrayList<Option>) getOptionlist, new QustionAdapter.OnItemClickedListner() {
+                                mAdapter = new QustionAdapter(getActivity(), (ArrayList<Option>) optionList, new QustionAdapter.OnItemClickedListner() {
                                     @Override
                                     public void ImageClicked(Option model) {
                                         FullImageView(model.getOption_type(), model.getOption_image());
@@ -309,7 +308,7 @@ String lStrImage2="";
             }
         };
 
-        destinationservice.QuestionOFtheDay(devicetoken,webservice,contenttype,getquessofthedaycallback);
+        service.QuestionOFtheDay(devicetoken,webservice,contenttype,getquessofthedaycallback);
     }
 
 
