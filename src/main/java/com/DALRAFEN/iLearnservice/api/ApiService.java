@@ -97,7 +97,7 @@ public interface ApiService {
                      @Query("wsfunction") String wsfunction,
                      @Query("MSPIN") String MSPIN,
                      @Query("moodlewsrestformat") String moodlewsrestformat,
-                     Callback<QuestionList> quizid);
+                     Callback<QuestionList> callback);
 
     /**
      * Has the same signature as mobile_webservices_fetch_status, so only wsfunction distinguishes

@@ -69,7 +69,7 @@ public class NewWebViewActivity extends BaseActivity {
         datHandler = new DataHandler(getApplicationContext());
         NewNewlStrMSPIN = datHandler.getData("MSPIN");
         Typeface typeface = Typeface.createFromAsset(getAssets(), "KeplerStd-Capt.otf");
-        Typeface nexa = Typeface.createFromAsset(getAssets(), "FiraSans-Regular.ttf");
+        Typeface firaSans = Typeface.createFromAsset(getAssets(), "FiraSans-Regular.ttf");
         // Rotated MSPIN text shown as a watermark over the page
         TextView watermark = (TextView) findViewById(R.id.txtview);
         watermark.setText(NewNewlStrMSPIN);

@@ -86,8 +86,8 @@ public class WebViewActivity extends BaseActivity {
     public void onBackPressed() {
         // Opened from a course, back goes to HomeActivity. Otherwise it just closes.
         if(LstrCourseDetails.equalsIgnoreCase("fromCourse")) {
-            Intent lobjout = new Intent(WebViewActivity.this, HomeActivity.class);
-            startActivity(lobjout);
+            Intent intent = new Intent(WebViewActivity.this, HomeActivity.class);
+            startActivity(intent);
             finish();
         }
         else{

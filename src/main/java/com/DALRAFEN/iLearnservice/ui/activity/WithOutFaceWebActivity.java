@@ -461,9 +461,8 @@ public class WithOutFaceWebActivity extends BaseActivity {
         TextView tvDesc = (TextView) myDialog.findViewById(R.id.tvDesc);
         tvDesc.setText(errmg);
         myDialog.setCancelable(false);
-        // The picture shown is decoded from the last captured image in lStrCaptureImageSend. Flag
-        // 0 is Base64.DEFAULT.
-        byte[] decodedBytes = Base64.decode(lStrCaptureImageSend, 0);
+        // The picture shown is decoded from the last captured image in lStrCaptureImageSend.
+        byte[] decodedBytes = Base64.decode(lStrCaptureImageSend, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         imgArticle.setImageBitmap(bitmap);
         Button btaction = (Button)myDialog.findViewById(R.id.btReadMore);
@@ -760,8 +759,11 @@ public class WithOutFaceWebActivity extends BaseActivity {
             this.mOriginalSystemUiVisibility = WithOutFaceWebActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = WithOutFaceWebActivity.this.getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)WithOutFaceWebActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            WithOutFaceWebActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+            ((FrameLayout)WithOutFaceWebActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            WithOutFaceWebActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
