@@ -158,13 +158,13 @@ public class WithOutFaceWebActivity extends BaseActivity {
         lStrMSPIN = datHandler.getData("MSPIN");
         lStrscorm_duration = datHandler.getData("scorm_duration");
 
-        Typeface mCourier = Typeface.createFromAsset(this.getAssets(),"KeplerStd-Capt.otf");
-        Typeface mTypefa = Typeface.createFromAsset(this.getAssets(),"FiraSans-Regular.ttf");
+        Typeface keplerFont = Typeface.createFromAsset(this.getAssets(),"KeplerStd-Capt.otf");
+        Typeface firaSansFont = Typeface.createFromAsset(this.getAssets(),"FiraSans-Regular.ttf");
 
 
         final TextView txtview =  (TextView)findViewById(R.id.txtview);
         txtview.setText(NewNewlStrMSPIN);
-        txtview.setTypeface(mCourier);
+        txtview.setTypeface(keplerFont);
         // The MSPIN is drawn as a rotated overlay on top of the course content.
         txtview.setRotation(-60);
 
